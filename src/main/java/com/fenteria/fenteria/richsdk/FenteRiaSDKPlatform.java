@@ -95,8 +95,9 @@ public final class FenteRiaSDKPlatform {
         } catch (Exception e) {
         }
 
-        final String rich_configUrl = "https://common-api.gamesdk.example/sdk/ycynstp/init.json";
-        // The config URL is a non-empty literal, so only the else branch runs.
+        // The config URL is the rich_configUrl setting, by default the literal below; an empty
+        // setting skips the config request.
+        final String rich_configUrl = SPUtils.getString("rich_configUrl", "https://common-api.gamesdk.example/sdk/ycynstp/init.json");
         if (MStringUtils.isNullOrEmpty(rich_configUrl)) {
             SPUtils.putString("http_url", "");
             setSysInit(init);

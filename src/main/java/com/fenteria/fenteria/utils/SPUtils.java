@@ -228,6 +228,7 @@ public class SPUtils {
         if (type.equals("0")) {
             putString("loginNameold", login.getData().getLoginName());
             putString("passwordold", pwd);
+            addAccount(new AccountSpPutBean(login.getData().getLoginName(), MD5Utils.getMD5Str(pwd)));
         }
         putLoginName(login, type);
     }

@@ -1,0 +1,126 @@
+package com.fenteria.fenteria.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A two-button message dialog built in code (title, message, positive and negative button).
+ */
+public class MDialog extends Dialog {
+
+    public MDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final String title;
+        private final String message;
+        private boolean conLeft;
+        private String positiveText;
+        private String negativeText;
+        private DialogInterface.OnClickListener positiveListener;
+        private DialogInterface.OnClickListener negativeListener;
+        private boolean cancelable = true;
+
+        public Builder(Context context, String title, String message) {
+            this.context = context;
+            this.title = title;
+            this.message = message;
+        }
+
+        /**
+         * true: the message is left-aligned; false: centred.
+         */
+        public Builder isConLeft(boolean conLeft) {
+            this.conLeft = conLeft;
+            return this;
+        }
+
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+            this.positiveText = text;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+            this.negativeText = text;
+            this.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public MDialog create() {
+            final MDialog dialog = new MDialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+
+            LinearLayout root = new LinearLayout(context);
+            root.setOrientation(LinearLayout.VERTICAL);
+            root.setPadding(pad, pad, pad, pad);
+
+            TextView tvTitle = new TextView(context);
+            tvTitle.setGravity(Gravity.CENTER);
+            tvTitle.setTextSize(18);
+            if (title == null || title.length() == 0) {
+                tvTitle.setVisibility(View.GONE);
+            } else {
+                tvTitle.setText(title);
+            }
+            root.addView(tvTitle);
+
+            TextView tvMessage = new TextView(context);
+            tvMessage.setGravity(conLeft ? Gravity.START : Gravity.CENTER_HORIZONTAL);
+            tvMessage.setText(message);
+            tvMessage.setPadding(0, pad, 0, pad);
+            root.addView(tvMessage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+            LinearLayout buttons = new LinearLayout(context);
+            buttons.setOrientation(LinearLayout.HORIZONTAL);
+            Button btnNegative = new Button(context);
+            btnNegative.setText(negativeText);
+            btnNegative.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (negativeListener != null) {
+                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    } else {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            Button btnPositive = new Button(context);
+            btnPositive.setText(positiveText);
+            btnPositive.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (positiveListener != null) {
+                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    } else {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            if (negativeText == null) btnNegative.setVisibility(View.GONE);
+            if (positiveText == null) btnPositive.setVisibility(View.GONE);
+            buttons.addView(btnNegative, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            buttons.addView(btnPositive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            root.addView(buttons);
+
+            dialog.setContentView(root);
+            dialog.setCancelable(cancelable);
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's Sharer (the real SDK is not available here): the share result.
+package com.facebook.share;
+
+public interface Sharer {
+    class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+    }
+}
