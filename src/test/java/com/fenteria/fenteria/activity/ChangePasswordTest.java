@@ -1,0 +1,57 @@
+package com.fenteria.fenteria.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.fenteria.fenteria.MyApp;
+import com.fenteria.fenteria.R;
+import com.fenteria.fenteria.SdkTest;
+import com.fenteria.fenteria.utils.MD5Utils;
+import com.fenteria.fenteria.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ChangePasswordTest extends SdkTest {
+
+    private static void submit(ChangePasswordActivity screen, String captcha) {
+        ((EditText) screen.findViewById(R.id.et_account)).setText("player01");
+        ((EditText) screen.findViewById(R.id.et_old_password)).setText("secret1");
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText(captcha);
+        ((EditText) screen.findViewById(R.id.et_password)).setText("newpass1");
+        click(screen, R.id.btn_carry_out);
+    }
+
+    @Test
+    public void captchaShowsAndTheRightOneChangesThePassword() {
+        server.addAccount("player01", "secret1");
+        String oldHash = server.account("player01").password;
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ImageView image = screen.findViewById(R.id.iv_verification_code);
+        await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+
+        submit(screen, "abcd");
+        await(() -> "驗證碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(oldHash, server.account("player01").password);
+
+        String idToken = server.lastParams("user/updatePassword").get("idToken");
+        submit(screen, server.captcha(idToken));
+        await(screen::isFinishing);
+        assertEquals(MyApp.getStr(R.string.str_password_changed_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(MD5Utils.getMD5Str("newpass1"), server.account("player01").password);
+
+        MenberAccountActivity member = next(MenberAccountActivity.class);
+        ((EditText) member.findViewById(R.id.et_account)).setText("player01");
+        ((EditText) member.findViewById(R.id.et_password)).setText("newpass1");
+        click(member, R.id.btn_member_account_login);
+        awaitCode(3);
+        assertEquals(server.account("player01").token, SPUtils.getToken());
+    }
+}

@@ -1,0 +1,74 @@
+package com.fenteria.fenteria.activity;
+
+import android.widget.EditText;
+
+import com.fenteria.fenteria.R;
+import com.fenteria.fenteria.SdkTest;
+import com.fenteria.fenteria.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MemberAccountTest extends SdkTest {
+
+    private static MenberAccountActivity submit(String name, String password, int button) {
+        MenberAccountActivity screen = Robolectric.buildActivity(MenberAccountActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_account)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        click(screen, button);
+        return screen;
+    }
+
+    @Test
+    public void registerThenLogInSavesTheSessionAndCloses() {
+        MenberAccountActivity screen = submit("player01", "secret1", R.id.btn_member_account_registered);
+        awaitCode(3);
+        assertTrue(screen.isFinishing());
+        assertEquals("player01", SPUtils.getString("loginName"));
+        assertEquals(server.account("player01").token, SPUtils.getToken());
+        assertEquals("0", SPUtils.getString("type"));
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream()
+                .anyMatch(l -> l.msg.startsWith("trackEvent Complete Registration")));
+
+        screen = submit("player01", "secret1", R.id.btn_member_account_login);
+        await(() -> codes.size() == 2);
+        assertEquals(Collections.nCopies(2, 3), codes);
+        assertTrue(screen.isFinishing());
+        assertEquals(server.account("player01").token, SPUtils.getToken());
+    }
+
+    @Test
+    public void takenNameAndWrongPasswordShowTheServerMessageAndSaveNothing() {
+        server.addAccount("player01", "secret1");
+        MenberAccountActivity screen = submit("player01", "other12", R.id.btn_member_account_registered);
+        await(() -> "帳號已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        screen = submit("player01", "wrong12", R.id.btn_member_account_login);
+        await(() -> "帳號或密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertTrue(codes.isEmpty());
+        assertEquals("", SPUtils.getString("loginName"));
+        assertEquals("", SPUtils.getToken());
+        assertTrue(SPUtils.getAccountList().isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordButtonsGoBackToTheMemberScreen() {
+        for (int button : new int[]{R.id.iv_forget_password_back, R.id.btn_iknow}) {
+            click(Robolectric.buildActivity(MenberAccountActivity.class).setup().get(), R.id.ll_forget_password);
+            ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+            click(forget, button);
+            assertTrue(forget.isFinishing());
+            next(MenberAccountActivity.class);
+        }
+    }
+}

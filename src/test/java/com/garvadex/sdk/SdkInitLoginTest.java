@@ -1,0 +1,133 @@
+package com.garvadex.sdk;
+
+import android.content.Intent;
+
+import com.fenteria.fenteria.MyApp;
+import com.fenteria.fenteria.SdkTest;
+import com.fenteria.fenteria.activity.LoginActivity;
+import com.fenteria.fenteria.entity.HttpBaseBean;
+import com.fenteria.fenteria.entity.LoginBean;
+import com.fenteria.fenteria.http.PackOkHttpUtils;
+import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
+import com.fenteria.fenteria.utils.MD5Utils;
+import com.fenteria.fenteria.utils.SPUtils;
+import com.fenteria.server.SdkServer;
+
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SdkInitLoginTest extends SdkTest {
+
+    @Before
+    public void openGame() {
+        // The game screen: the tracked top activity the SDK opens its screens from (its permission request aside).
+        Robolectric.buildActivity(AppActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Logs in as the member screen does: user/platformLogin, then SPUtils.putLoginName. */
+    static void logIn(SdkServer server, String name) {
+        server.addAccount(name, "secret1");
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", name);
+        params.put("password", MD5Utils.getMD5Str("secret1"));
+        params.put("type", "0");
+        post("user/platformLogin", LoginBean.class, params);
+        await(() -> name.equals(SPUtils.getString("loginName")));
+    }
+
+    static void post(String path, Class<? extends HttpBaseBean> type, Map<String, String> params) {
+        PackOkHttpUtils.postHttp(MyApp.getAppContext(), type, path, false, params, new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
+            @Override
+            public void onSuccess(HttpBaseBean bean, String response) {
+                if (bean instanceof LoginBean) {
+                    SPUtils.putLoginName((LoginBean) bean, "0");
+                }
+            }
+
+            @Override
+            public void onError(String flag) {
+            }
+        });
+    }
+
+    private static boolean gameLog(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
+            if (item.msg.startsWith("msg:" + msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The login screen was asked for (not built: once shown, it is the top and is not asked for again). */
+    private static void assertLoginScreenAsked() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void initStoresBaseAndProtocolElseFails() {
+        SPUtils.putString("http_url", "http://127.0.0.1:9/");
+        SdkHelper.onInitSDK();
+        await(() -> gameLog("初始化成功回调"));
+        assertEquals(server.baseUrl(), SPUtils.getString("http_url"));
+        assertTrue(SPUtils.getString("protocolUrl").startsWith(server.baseUrl()));
+
+        SPUtils.putString("rich_configUrl", "http://127.0.0.1:9/init.json");
+        SPUtils.putString("http_url", "http://127.0.0.1:9/");
+        SdkHelper.onInitSDK();
+        await(() -> gameLog("初始化失败回调"));
+    }
+
+    @Test
+    public void loginReportsHeldSessionElseOpensLoginScreen() {
+        SdkHelper.onInitSDK();
+        SdkHelper.login();
+        assertLoginScreenAsked();
+
+        logIn(server, "player1");
+        String token = SPUtils.getToken();
+        ShadowLog.clear();
+        SdkHelper.login();
+        await(() -> !luaCalls().isEmpty());
+        assertEquals("sdk_login_ok[player1, " + token + ", " + server.account("player1").userId + ", 0]", luaCalls().get(0));
+
+        Map<String, String> out = new HashMap<>();
+        out.put("loginName", "player1");
+        post("user/loginOut", HttpBaseBean.class, out);
+        await(() -> server.account("player1").token == null);
+        SdkHelper.login();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertLoginScreenAsked();
+        assertEquals(1, luaCalls().size());
+    }
+
+    @Test
+    public void logoutAndChangeAccountEndTheSession() {
+        SdkHelper.onInitSDK();
+        logIn(server, "player1");
+        SdkHelper.logout();
+        await(() -> luaCalls().contains("sdk_logout[]"));
+        assertNull(server.account("player1").token);
+        assertEquals("", SPUtils.getString("loginName"));
+        assertEquals("", SPUtils.getToken());
+
+        logIn(server, "player2");
+        FenteRiaSDKPlatform.getInstance().changeAccount();
+        await(() -> server.account("player2").token == null && SPUtils.getString("loginName").isEmpty());
+        next(LoginActivity.class);
+    }
+}
