@@ -5,11 +5,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenteria.fenteria.entity.LoginBean;
+import com.fenteria.fenteria.http.PackOkHttpUtils;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKListener;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
+import com.fenteria.fenteria.utils.MD5Utils;
 import com.fenteria.fenteria.utils.MViewUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.fenteria.server.SdkServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -45,7 +51,7 @@ public abstract class SdkTest {
         SPUtils.putString("http_url", server.baseUrl());
         FenteRiaSDKPlatform.getInstance().setListener(new FenteRiaSDKListener() {
             @Override
-            public void onCallBack(int action, java.util.Map<String, String> map) {
+            public void onCallBack(int action, Map<String, String> map) {
                 codes.add(action);
             }
         });
@@ -98,6 +104,31 @@ public abstract class SdkTest {
             throw new RuntimeException(e);
         }
         assertTrue(view.performClick());
+    }
+
+    /** Logs in as the member account screen does: user/platformLogin, then SPUtils.putLoginName. */
+    protected void logIn(String name) {
+        server.addAccount(name, "secret1");
+        Map<String, String> params = new HashMap<>();
+        params.put("loginName", name);
+        params.put("password", MD5Utils.getMD5Str("secret1"));
+        params.put("type", "0");
+        PackOkHttpUtils.postHttp(MyApp.getAppContext(), LoginBean.class, "user/platformLogin", false, params, new PackOkHttpUtils.HttpCallBackListener<LoginBean>() {
+            @Override
+            public void onSuccess(LoginBean bean, String response) {
+                SPUtils.putLoginName(bean, "secret1", "0");
+            }
+
+            @Override
+            public void onError(String flag) {
+            }
+        });
+        await(() -> name.equals(SPUtils.getString("loginName")));
+    }
+
+    /** Waits until no HTTP call is in flight: any request sent by then has reached the server. */
+    protected static void awaitNoCallInFlight() {
+        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** The Lua calls the game received, as the engine stand-in logs them. */

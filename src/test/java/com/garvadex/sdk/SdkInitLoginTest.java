@@ -6,12 +6,9 @@ import com.fenteria.fenteria.MyApp;
 import com.fenteria.fenteria.SdkTest;
 import com.fenteria.fenteria.activity.LoginActivity;
 import com.fenteria.fenteria.entity.HttpBaseBean;
-import com.fenteria.fenteria.entity.LoginBean;
 import com.fenteria.fenteria.http.PackOkHttpUtils;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
-import com.fenteria.fenteria.utils.MD5Utils;
 import com.fenteria.fenteria.utils.SPUtils;
-import com.fenteria.server.SdkServer;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -37,24 +34,10 @@ public class SdkInitLoginTest extends SdkTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Logs in as the member screen does: user/platformLogin, then SPUtils.putLoginName. */
-    static void logIn(SdkServer server, String name) {
-        server.addAccount(name, "secret1");
-        Map<String, String> params = new HashMap<>();
-        params.put("loginName", name);
-        params.put("password", MD5Utils.getMD5Str("secret1"));
-        params.put("type", "0");
-        post("user/platformLogin", LoginBean.class, params);
-        await(() -> name.equals(SPUtils.getString("loginName")));
-    }
-
     static void post(String path, Class<? extends HttpBaseBean> type, Map<String, String> params) {
         PackOkHttpUtils.postHttp(MyApp.getAppContext(), type, path, false, params, new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
             @Override
             public void onSuccess(HttpBaseBean bean, String response) {
-                if (bean instanceof LoginBean) {
-                    SPUtils.putLoginName((LoginBean) bean, "0");
-                }
             }
 
             @Override
@@ -98,7 +81,7 @@ public class SdkInitLoginTest extends SdkTest {
         SdkHelper.login();
         assertLoginScreenAsked();
 
-        logIn(server, "player1");
+        logIn("player1");
         String token = SPUtils.getToken();
         ShadowLog.clear();
         SdkHelper.login();
@@ -118,14 +101,14 @@ public class SdkInitLoginTest extends SdkTest {
     @Test
     public void logoutAndChangeAccountEndTheSession() {
         SdkHelper.onInitSDK();
-        logIn(server, "player1");
+        logIn("player1");
         SdkHelper.logout();
         await(() -> luaCalls().contains("sdk_logout[]"));
         assertNull(server.account("player1").token);
         assertEquals("", SPUtils.getString("loginName"));
         assertEquals("", SPUtils.getToken());
 
-        logIn(server, "player2");
+        logIn("player2");
         FenteRiaSDKPlatform.getInstance().changeAccount();
         await(() -> server.account("player2").token == null && SPUtils.getString("loginName").isEmpty());
         next(LoginActivity.class);

@@ -34,7 +34,7 @@ public class SdkRoleInfoTest extends SdkTest {
 
     @Test
     public void roleInfoIsStoredAndLevelUpSendsEvents() throws Exception {
-        SdkInitLoginTest.logIn(server, "player1");
+        logIn("player1");
         SdkHelper.setGameRoleInfo(role("1", true, false), false);
         awaitCode(41);
         Map<String, String> stored = server.roleInfo("player1");
@@ -53,7 +53,7 @@ public class SdkRoleInfoTest extends SdkTest {
 
     @Test
     public void renameVersionAndUserInfo() throws Exception {
-        SdkInitLoginTest.logIn(server, "player1");
+        logIn("player1");
         SdkHelper.setGameRoleInfonew(role("5", false, false).replace("Alice", "Bob"));
         awaitCode(37);
         assertEquals("Bob", server.roleInfo("player1").get("roleName"));

@@ -29,7 +29,7 @@ public class BindAccountTest extends SdkTest {
 
     @Test
     public void googleBindGives47AndTheAccountThenCountsAsBound() {
-        logIn("alice1");
+        logInOnScreen("alice1");
         BindConfirmActivity confirm = openConfirm(R.id.iv_bind_google);
         assertTexts(confirm, R.string.str_bind_google, R.string.str_after_binding_google);
         click(confirm, R.id.btn_bind_confirm);
@@ -45,14 +45,14 @@ public class BindAccountTest extends SdkTest {
 
     @Test
     public void facebookBindGives45AndAnIdBoundElsewhere46() {
-        logIn("alice1");
+        logInOnScreen("alice1");
         BindConfirmActivity confirm = openConfirm(R.id.iv_bind_facebook);
         assertTexts(confirm, R.string.str_bind_facebook, R.string.str_after_binding_facebook);
         facebookResult(confirm, "f-1");
         awaitCode(45);
         assertEquals("f-1", server.account("alice1").fbId);
 
-        logIn("bob1");
+        logInOnScreen("bob1");
         facebookResult(openConfirm(R.id.iv_bind_facebook), "f-1");
         awaitCode(46);
         assertNull(server.account("bob1").fbId);
@@ -82,7 +82,7 @@ public class BindAccountTest extends SdkTest {
     }
 
     /** A member account logged in through the member account screen. */
-    private void logIn(String name) {
+    private void logInOnScreen(String name) {
         server.addAccount(name, "secret1");
         MenberAccountActivity screen = Robolectric.buildActivity(MenberAccountActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_account)).setText(name);

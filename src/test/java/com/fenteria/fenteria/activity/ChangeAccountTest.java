@@ -19,19 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ChangeAccountTest extends SdkTest {
 
-    private void logIn(String name) {
-        MenberAccountActivity member = Robolectric.buildActivity(MenberAccountActivity.class).setup().get();
-        ((EditText) member.findViewById(R.id.et_account)).setText(name);
-        ((EditText) member.findViewById(R.id.et_password)).setText("secret1");
-        int before = codes.size();
-        click(member, R.id.btn_member_account_login);
-        await(() -> codes.size() > before);
-    }
-
     @Test
     public void savedAccountsAreListedDeletedAndLoggedInWith() {
-        server.addAccount("player01", "secret1");
-        server.addAccount("player02", "secret1");
         logIn("player01");
         logIn("player02");
 

@@ -13,7 +13,6 @@ import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
-import com.fenteria.fenteria.billing.PayTest;
 import com.garvadex.sdk.SdkHelper;
 
 import org.cocos2dx.lua.AppActivity;
@@ -39,7 +38,7 @@ public class FacebookHubTest extends SdkTest {
 
     @Before
     public void gameWithPlayer() {
-        PayTest.logIn(server, NAME);
+        logIn(NAME);
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the game's permission request
     }
@@ -69,7 +68,7 @@ public class FacebookHubTest extends SdkTest {
         JSONObject role = new JSONObject(ROLE);
         role.remove("partyName");
         SdkHelper.doShareIntegrated(role.toString());
-        PayTest.awaitNoCallInFlight();
+        awaitNoCallInFlight();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertFalse(server.requests().contains("activity/getAllActivitys"));
 
@@ -93,7 +92,7 @@ public class FacebookHubTest extends SdkTest {
         assertEquals(View.VISIBLE, marker.getVisibility());
         click(hub, R.id.btn_share_package);
         answer(hub, ShareDialog.ACTION_SHARE, Activity.RESULT_CANCELED, null);
-        PayTest.awaitNoCallInFlight();
+        awaitNoCallInFlight();
         assertFalse(server.requests().contains("activity/toShare"));
         for (int i = 0; i < 2; i++) {
             click(hub, R.id.btn_share_package);
@@ -101,7 +100,7 @@ public class FacebookHubTest extends SdkTest {
             await(() -> marker.getVisibility() == View.INVISIBLE);
         }
         assertTrue(server.shareDone(NAME));
-        PayTest.awaitNoCallInFlight();
+        awaitNoCallInFlight();
         assertEquals(1, Collections.frequency(server.requests(), "activity/toShare"));
     }
 

@@ -7,17 +7,12 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.fenteria.fenteria.MyApp;
 import com.fenteria.fenteria.SdkTest;
-import com.fenteria.fenteria.entity.LoginBean;
 import com.fenteria.fenteria.entity.PaySpPutBean;
-import com.fenteria.fenteria.http.PackOkHttpUtils;
-import com.fenteria.fenteria.utils.MD5Utils;
 import com.fenteria.fenteria.utils.MOtherUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.fenteria.server.SdkServer;
 import com.garvadex.sdk.SdkHelper;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONException;
@@ -35,9 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,34 +62,9 @@ public class PayTest extends SdkTest {
         PaidBilling.purchase = null;
     }
 
-    /** Logs in as the member-account screen does: user/platformLogin, then SPUtils.putLoginName. */
-    public static void logIn(SdkServer server, String name) {
-        server.addAccount(name, "secret1");
-        Map<String, String> params = new HashMap<>();
-        params.put("loginName", name);
-        params.put("password", MD5Utils.getMD5Str("secret1"));
-        params.put("type", "0");
-        PackOkHttpUtils.postHttp(MyApp.getAppContext(), LoginBean.class, "user/platformLogin", false, params, new PackOkHttpUtils.HttpCallBackListener<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean, String response) {
-                SPUtils.putLoginName(bean, "secret1", "0");
-            }
-
-            @Override
-            public void onError(String flag) {
-            }
-        });
-        await(() -> name.equals(SPUtils.getString("loginName")));
-    }
-
-    /** Waits until no HTTP call is in flight: any request sent by then has reached the server. */
-    public static void awaitNoCallInFlight() {
-        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-    }
-
     /** Logged in, the game screen up and the SDK initialised with the game's own listener (Lua). */
     private void startGame() {
-        logIn(server, NAME);
+        logIn(NAME);
         Robolectric.buildActivity(AppActivity.class).setup();
         SdkHelper.onInitSDK();
         await(() -> server.requests().contains("sys/init"));

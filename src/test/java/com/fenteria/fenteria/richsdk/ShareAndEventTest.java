@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.facebook.share.widget.ShareDialog;
 import com.fenteria.fenteria.SdkTest;
-import com.fenteria.fenteria.billing.PayTest;
 import com.garvadex.sdk.SdkHelper;
 
 import org.cocos2dx.lua.AppActivity;
@@ -49,13 +48,13 @@ public class ShareAndEventTest extends SdkTest {
         awaitCode(30);
         share(game, Activity.RESULT_OK, new Intent().putExtra("error", "network"));
         awaitCode(36);
-        PayTest.awaitNoCallInFlight();
+        awaitNoCallInFlight();
         assertEquals(1, server.fbShares().size());
     }
 
     @Test
     public void setEventLogsTheFacebookAndAppsFlyerEventsWithTheLoggedInName() {
-        PayTest.logIn(server, "eventer01");
+        logIn("eventer01");
         SdkHelper.setEvent("x");
         assertTrue(logs("AppEventsLogger").contains("logEvent x"));
         assertTrue(logs("AppsFlyerLib").contains("trackEvent x {rich_name=eventer01}"));
