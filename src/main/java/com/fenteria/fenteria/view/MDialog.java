@@ -88,39 +88,35 @@ public class MDialog extends Dialog {
 
             LinearLayout buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
-            Button btnNegative = new Button(context);
-            btnNegative.setText(negativeText);
-            btnNegative.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (negativeListener != null) {
-                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            Button btnPositive = new Button(context);
-            btnPositive.setText(positiveText);
-            btnPositive.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (positiveListener != null) {
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    } else {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            if (negativeText == null) btnNegative.setVisibility(View.GONE);
-            if (positiveText == null) btnPositive.setVisibility(View.GONE);
-            buttons.addView(btnNegative, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            buttons.addView(btnPositive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            addButton(buttons, dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+            addButton(buttons, dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             root.addView(buttons);
 
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             return dialog;
+        }
+
+        /**
+         * A button that calls its listener with (dialog, which), or dismisses the dialog; none without text.
+         */
+        private void addButton(LinearLayout buttons, final MDialog dialog, String text, final DialogInterface.OnClickListener listener, final int which) {
+            if (text == null) {
+                return;
+            }
+            Button button = new Button(context);
+            button.setText(text);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onClick(dialog, which);
+                    } else {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
     }
 }
