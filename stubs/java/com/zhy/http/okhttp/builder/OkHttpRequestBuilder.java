@@ -2,6 +2,9 @@
 // served by any registry here): collects url, headers and parameters; the subclasses make the OkHttp request.
 package com.zhy.http.okhttp.builder;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.LinkedHashMap;
@@ -33,4 +36,15 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     }
 
     public abstract RequestCall build();
+
+    /**
+     * An OkHttp request for the URL with the headers.
+     */
+    protected Request.Builder newRequest(HttpUrl httpUrl) {
+        Request.Builder builder = new Request.Builder().url(httpUrl);
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            builder.addHeader(e.getKey(), e.getValue());
+        }
+        return builder;
+    }
 }

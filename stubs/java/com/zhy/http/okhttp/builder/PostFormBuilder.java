@@ -8,25 +8,16 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.Request;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     @Override
     public RequestCall build() {
-        HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
-        if (parsed == null) {
-            return new RequestCall(null, new IllegalArgumentException("bad url: " + url));
-        }
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey() != null && e.getValue() != null) {
                 body.add(e.getKey(), e.getValue());
             }
         }
-        Request.Builder builder = new Request.Builder().url(parsed).post(body.build());
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            builder.addHeader(e.getKey(), e.getValue());
-        }
-        return new RequestCall(builder.build(), null);
+        return new RequestCall(newRequest(HttpUrl.get(url)).post(body.build()).build());
     }
 }

@@ -17,24 +17,12 @@ import okhttp3.Response;
 
 public class RequestCall {
     private final Request request;
-    private final Exception buildError;
-
-    public RequestCall(Request request, Exception buildError) {
+    public RequestCall(Request request) {
         this.request = request;
-        this.buildError = buildError;
     }
 
     public <T> void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (request == null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(null, buildError, 0);
-                }
-            });
-            return;
-        }
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
