@@ -13,8 +13,10 @@ import com.fenteria.fenteria.utils.MD5Utils;
 import com.fenteria.fenteria.utils.MViewUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.fenteria.server.SdkServer;
+import com.garvadex.PermissionMgr;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -124,6 +126,13 @@ public abstract class SdkTest {
             }
         });
         await(() -> name.equals(SPUtils.getString("loginName")));
+    }
+
+    /** The game starts as a user who allows the permissions sees it: the SDK init has stored protocolUrl. */
+    protected static void startGameAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMgr.requestPermissions.toArray(new String[0]));
+        Robolectric.buildActivity(AppActivity.class).setup();
+        await(() -> !SPUtils.getString("protocolUrl").isEmpty());
     }
 
     /** Waits until no HTTP call is in flight: any request sent by then has reached the server. */

@@ -6,13 +6,9 @@ import android.widget.CheckBox;
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
 import com.fenteria.fenteria.utils.SPUtils;
-import com.garvadex.PermissionMgr;
 import com.garvadex.sdk.SdkHelper;
 
-import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +19,7 @@ public class LoginScreenTest extends SdkTest {
 
     @Test
     public void termsGateOpensProtocolPageThenMemberAccount() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMgr.requestPermissions.toArray(new String[0]));
-        Robolectric.buildActivity(AppActivity.class).setup();
-        await(() -> !SPUtils.getString("protocolUrl").isEmpty());
+        startGameAllowed();
         SdkHelper.login();
         LoginActivity login = next(LoginActivity.class);
         CheckBox box = login.findViewById(R.id.sign_checkbox);

@@ -8,13 +8,9 @@ import com.facebook.login.LoginManager;
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
 import com.fenteria.fenteria.activity.LoginActivity;
-import com.garvadex.PermissionMgr;
 import com.garvadex.sdk.SdkHelper;
 
-import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -28,9 +24,7 @@ public class FacebookLoginTest extends SdkTest {
 
     @Test
     public void facebookLoginFromLoginScreenGivesPlatform1AndCancelFails() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMgr.requestPermissions.toArray(new String[0]));
-        Robolectric.buildActivity(AppActivity.class).setup();
-        await(() -> !SPUtils.getString("protocolUrl").isEmpty());
+        startGameAllowed();
         SdkHelper.login();
         LoginActivity login = next(LoginActivity.class);
         ((CheckBox) login.findViewById(R.id.sign_checkbox)).setChecked(true);

@@ -7,14 +7,10 @@ import android.widget.CheckBox;
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
 import com.fenteria.fenteria.activity.LoginActivity;
-import com.garvadex.PermissionMgr;
 import com.garvadex.sdk.SdkHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -28,9 +24,7 @@ public class GoogleLoginTest extends SdkTest {
 
     @Test
     public void googleLoginFromLoginScreenGivesPlatform2AndSameAccountAgain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionMgr.requestPermissions.toArray(new String[0]));
-        Robolectric.buildActivity(AppActivity.class).setup();
-        await(() -> !SPUtils.getString("protocolUrl").isEmpty());
+        startGameAllowed();
 
         // no account in the result -> login failed, the screen stays
         LoginActivity login = openLoginScreen();
