@@ -5,6 +5,7 @@
 // are not handled (onActivityResult returns false).
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.util.HashMap;
@@ -13,6 +14,31 @@ import java.util.Map;
 public final class CallbackManagerImpl implements CallbackManager {
     public interface Callback {
         void onActivityResult(int resultCode, Intent data);
+    }
+
+    /**
+     * A Facebook dialog's result: RESULT_CANCELED -> onCancel; no data or a string extra "error" ->
+     * onError; otherwise onSuccess with the result read from the data.
+     */
+    public abstract static class DialogCallback<R> implements Callback {
+        private final FacebookCallback<R> callback;
+
+        protected DialogCallback(FacebookCallback<R> callback) {
+            this.callback = callback;
+        }
+
+        protected abstract R result(Intent data);
+
+        @Override
+        public void onActivityResult(int resultCode, Intent data) {
+            if (resultCode == Activity.RESULT_CANCELED) {
+                callback.onCancel();
+            } else if (data == null || data.getStringExtra("error") != null) {
+                callback.onError(new FacebookException(data == null ? "no result" : data.getStringExtra("error")));
+            } else {
+                callback.onSuccess(result(data));
+            }
+        }
     }
 
     private static final Map<Integer, Callback> CALLBACKS = new HashMap<>();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ public class GameRequestDialog {
     public static final int REQUEST_CODE = 64210;
     public static final String EXTRA_REQUEST = "request";
     public static final String EXTRA_TO = "to";
-    public static final String EXTRA_ERROR = "error";
 
     private final Activity activity;
 
@@ -34,16 +32,10 @@ public class GameRequestDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Result> callback) {
-        CallbackManagerImpl.registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        CallbackManagerImpl.registerCallback(REQUEST_CODE, new CallbackManagerImpl.DialogCallback<Result>(callback) {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.onCancel();
-                } else if (data == null || data.getStringExtra(EXTRA_ERROR) != null) {
-                    callback.onError(new FacebookException(data == null ? "no game request result" : data.getStringExtra(EXTRA_ERROR)));
-                } else {
-                    callback.onSuccess(new Result(data.getStringExtra(EXTRA_REQUEST), recipients(data)));
-                }
+            protected Result result(Intent data) {
+                return new Result(data.getStringExtra(EXTRA_REQUEST), recipients(data));
             }
         });
     }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
@@ -21,7 +20,6 @@ public class ShareDialog {
     public static final String ACTION_SHARE = "com.facebook.SHARE";
     public static final int REQUEST_CODE = 64207;
     public static final String EXTRA_POST_ID = "post_id";
-    public static final String EXTRA_ERROR = "error";
 
     private final Activity activity;
 
@@ -30,16 +28,10 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
-        CallbackManagerImpl.registerCallback(REQUEST_CODE, new CallbackManagerImpl.Callback() {
+        CallbackManagerImpl.registerCallback(REQUEST_CODE, new CallbackManagerImpl.DialogCallback<Sharer.Result>(callback) {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_CANCELED) {
-                    callback.onCancel();
-                } else if (data == null || data.getStringExtra(EXTRA_ERROR) != null) {
-                    callback.onError(new FacebookException(data == null ? "no share result" : data.getStringExtra(EXTRA_ERROR)));
-                } else {
-                    callback.onSuccess(new Sharer.Result(data.getStringExtra(EXTRA_POST_ID)));
-                }
+            protected Sharer.Result result(Intent data) {
+                return new Sharer.Result(data.getStringExtra(EXTRA_POST_ID));
             }
         });
     }
