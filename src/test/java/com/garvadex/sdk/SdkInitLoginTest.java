@@ -109,6 +109,7 @@ public class SdkInitLoginTest extends SdkTest {
         assertEquals("", SPUtils.getToken());
 
         logIn("player2");
+        SPUtils.remove("accountList"); // with no stored account, switching goes to the login screen
         FenteRiaSDKPlatform.getInstance().changeAccount();
         await(() -> server.account("player2").token == null && SPUtils.getString("loginName").isEmpty());
         next(LoginActivity.class);

@@ -6,6 +6,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.fenteria.fenteria.MyApp;
 import com.fenteria.fenteria.activity.BindAccountActivity;
+import com.fenteria.fenteria.activity.ChangeAccountActivity;
 import com.fenteria.fenteria.activity.FacebookIntegratedActivity;
 import com.fenteria.fenteria.activity.LoginActivity;
 import com.fenteria.fenteria.billing.BillingGPUtils;
@@ -279,7 +280,7 @@ public final class FenteRiaSDKPlatform {
 
         if (MStringUtils.isNullOrEmpty(uname)) {
             SPUtils.clearUserInfo();
-            doLogin();
+            toChangeAccount();
         } else {
             HashMap<String, String> logMap = new HashMap<>();
             logMap.put("loginName", uname);
@@ -289,15 +290,26 @@ public final class FenteRiaSDKPlatform {
                     // Local user data is cleared on both success and error, so switching never
                     // waits on the server.
                     SPUtils.clearUserInfo();
-                    doLogin();
+                    toChangeAccount();
                 }
 
                 @Override
                 public void onError(String msg) {
                     SPUtils.clearUserInfo();
-                    doLogin();
+                    toChangeAccount();
                 }
             });
+        }
+    }
+
+    /**
+     * 有已保存的账号时进入切换账号页，否则登录
+     */
+    private void toChangeAccount() {
+        if (SPUtils.getAccountList().isEmpty()) {
+            doLogin();
+        } else {
+            MyApp.getAppContext().startMyAppAct(ChangeAccountActivity.class);
         }
     }
 

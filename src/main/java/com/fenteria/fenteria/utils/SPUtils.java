@@ -259,23 +259,20 @@ public class SPUtils {
             return;
         }
 
-        boolean flag = false;
         ArrayList<AccountSpPutBean> accountList = getAccountList();
-        for (AccountSpPutBean bean : accountList) {
-            if (bean.getLoginName().equals(acc.getLoginName())) {
-                flag = true;
+        for (int i = accountList.size() - 1; i >= 0; i--) {
+            if (accountList.get(i).getLoginName().equals(acc.getLoginName())) {
+                accountList.remove(i);
             }
         }
-        if (!flag) {
-            accountList.add(acc);
+        accountList.add(acc);
 
-            Gson gson = new Gson();
+        Gson gson = new Gson();
 
-            String jsonStr = gson.toJson(accountList);
-            editor.remove("accountList");
-            editor.putString("accountList", jsonStr);
-            editor.commit();
-        }
+        String jsonStr = gson.toJson(accountList);
+        editor.remove("accountList");
+        editor.putString("accountList", jsonStr);
+        editor.commit();
     }
 
     /**
@@ -370,8 +367,8 @@ public class SPUtils {
                 }
             }
         }
-        editor.remove("payList");
         if (!flag) {
+            editor.remove("payList");
             payMapList.add(paySettings);
             Gson gson = new Gson();
             String jsonStr = gson.toJson(payMapList);

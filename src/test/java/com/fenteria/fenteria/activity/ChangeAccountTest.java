@@ -7,11 +7,13 @@ import android.widget.PopupWindow;
 
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
+import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
 import com.fenteria.fenteria.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +22,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangeAccountTest extends SdkTest {
 
     @Test
-    public void savedAccountsAreListedDeletedAndLoggedInWith() {
+    public void changeAccountOffersTheStoredAccountsWithTheirLatestPasswords() {
         logIn("player01");
         logIn("player02");
+        // player01 changes its password on the change password screen, then logs in with the new one.
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        await(() -> ReflectionHelpers.getField(change, "idToken") != null);
+        ((EditText) change.findViewById(R.id.et_account)).setText("player01");
+        ((EditText) change.findViewById(R.id.et_old_password)).setText("secret1");
+        ((EditText) change.findViewById(R.id.et_verification_code)).setText(server.captcha(ReflectionHelpers.getField(change, "idToken")));
+        ((EditText) change.findViewById(R.id.et_password)).setText("newpass1");
+        click(change, R.id.btn_carry_out);
+        await(change::isFinishing);
+        codes.clear();
+        MenberAccountActivity member = next(MenberAccountActivity.class);
+        ((EditText) member.findViewById(R.id.et_account)).setText("player01");
+        ((EditText) member.findViewById(R.id.et_password)).setText("newpass1");
+        click(member, R.id.btn_member_account_login);
+        awaitCode(3);
+        assertTrue(member.isFinishing());
 
-        ChangeAccountActivity screen = Robolectric.buildActivity(ChangeAccountActivity.class).setup().get();
-        assertEquals("player02", ((EditText) screen.findViewById(R.id.et_change_account)).getText().toString());
+        codes.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        FenteRiaSDKPlatform.getInstance().changeAccount();
+        await(() -> SPUtils.getToken().isEmpty());
+        assertTrue(server.requests().contains("user/loginOut"));
+        ChangeAccountActivity screen = next(ChangeAccountActivity.class);
+        assertEquals("player01", ((EditText) screen.findViewById(R.id.et_change_account)).getText().toString());
 
         click(screen, R.id.rl_change_account);
         await(() -> true);
@@ -35,14 +58,13 @@ public class ChangeAccountTest extends SdkTest {
         assertEquals(2, list.getChildCount());
         click(list.getChildAt(0).findViewById(R.id.ib_delete));
         assertEquals(1, SPUtils.getAccountList().size());
-        assertEquals("player02", SPUtils.getAccountList().get(0).getLoginName());
+        assertEquals("player01", SPUtils.getAccountList().get(0).getLoginName());
 
         ((CheckBox) screen.findViewById(R.id.sign_checkbox)).setChecked(true);
         click(screen, R.id.btn_enter_game);
-        await(() -> codes.size() == 3);
-        assertEquals(3, (int) codes.get(2));
-        assertEquals("player02", server.lastParams("user/platformLogin").get("loginName"));
-        assertEquals(server.account("player02").token, SPUtils.getToken());
+        awaitCode(3);
+        assertEquals("player01", server.lastParams("user/platformLogin").get("loginName"));
+        assertEquals(server.account("player01").token, SPUtils.getToken());
         assertTrue(screen.isFinishing());
     }
 }

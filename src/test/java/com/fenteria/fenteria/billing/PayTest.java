@@ -133,7 +133,11 @@ public class PayTest extends SdkTest {
         }
         SPUtils.putString("http_url", "http://127.0.0.1:" + closedPort + "/");
         PaidBilling.purchase.run();
-        await(() -> SPUtils.getPayMapList().size() == 1);
+        await(() -> storedPayCount() == 1);
+        // postPay retries after 10 s; that retry fails too and stores the same order again.
+        Thread.sleep(10000);
+        await(() -> storedPayCount() == 2);
+        assertEquals(1, SPUtils.getPayMapList().size());
         PaySpPutBean stored = SPUtils.getPayMapList().get(0);
         assertEquals("GPA.0001", stored.getOrderNoSky());
         assertFalse(server.orders().get(0).paid);
@@ -143,6 +147,11 @@ public class PayTest extends SdkTest {
         await(() -> SPUtils.getPayMapList().isEmpty());
         assertTrue(server.orders().get(0).paid);
         assertEquals("GPA.0001", server.orders().get(0).orderNoGoogle);
+    }
+
+    /** How often postPay has stored a verification it could not send. */
+    private static long storedPayCount() {
+        return ShadowLog.getLogsForTag("MLog").stream().filter(item -> item.msg.startsWith("addPayMap:")).count();
     }
 
     @Test
