@@ -313,7 +313,7 @@ public final class SdkServer {
                     + "包括帳號安全、個人資料保護及儲值退款之相關規定。");
         }
         if (path.equals(SHARE_PATH)) {
-            return page("異次元女神", "快來和我一起冒險吧！");
+            return page("遊戲分享", "快來和我一起冒險吧！");
         }
         if (!API.contains(path)) {
             return null;
@@ -528,7 +528,7 @@ public final class SdkServer {
                 return ok("num", set.size(), "msg", "邀請成功，已邀請" + set.size() + "位好友");
             }
             case "user/getShare":
-                return ok("data", map("content", "快來和我一起玩異次元女神！", "linkUrl", baseUrl + SHARE_PATH));
+                return ok("data", map("content", "快來和我一起玩！", "linkUrl", baseUrl + SHARE_PATH));
             case "user/doFbShare":
                 fbShares.add(new LinkedHashMap<>(p));
                 return ok("msg", "分享成功");

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -63,7 +64,22 @@ public class FacebookHubTest extends SdkTest {
         await(() -> true);
     }
 
+    /** The share panel shows the rule text and the whole button, as laid out on the screen. */
+    private static void assertShareFits(Activity hub) {
+        await(() -> true);
+        View panel = hub.findViewById(R.id.rl_bottom_share_package);
+        TextView rule = hub.findViewById(R.id.tv_share_package_rule);
+        View button = hub.findViewById(R.id.btn_share_package);
+        assertEquals("分享遊戲到Facebook，即可領取鑽石x50", rule.getText().toString());
+        View icon = hub.findViewById(R.id.iv_share_package);
+        View row = (View) rule.getParent();
+        assertTrue(rule.getHeight() >= rule.getLineCount() * rule.getLineHeight() && rule.getBottom() <= row.getHeight());
+        assertTrue(icon.getTop() >= 0 && icon.getBottom() <= row.getHeight() && row.getBottom() <= button.getTop());
+        assertTrue(button.getHeight() > 0 && button.getBottom() <= panel.getHeight() - panel.getPaddingBottom());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void hubOpensWithThreeTabsThatSwitchPanels() throws Exception {
         JSONObject role = new JSONObject(ROLE);
         role.remove("partyName");
@@ -79,6 +95,10 @@ public class FacebookHubTest extends SdkTest {
         assertPanel(hub, R.id.rl_bottom_like);
         click(hub, R.id.rl_mid);
         assertPanel(hub, R.id.rl_bottom_share_package);
+        assertShareFits(hub);
+        RuntimeEnvironment.setQualifiers("+land");
+        hub.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertShareFits(hub);
         click(hub, R.id.rl_right);
         assertPanel(hub, R.id.rl_bottom_invitation_package);
         click(hub, R.id.rl_left);
