@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenteria.fenteria.utils.DisplayUtils;
+import com.fenteria.fenteria.utils.MStringUtils;
+
 /**
  * A two-button message dialog built in code (title, message, positive and negative button).
  */
@@ -64,7 +67,7 @@ public class MDialog extends Dialog {
         public MDialog create() {
             final MDialog dialog = new MDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            int pad = DisplayUtils.dip2px(context, 16);
 
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -73,7 +76,7 @@ public class MDialog extends Dialog {
             TextView tvTitle = new TextView(context);
             tvTitle.setGravity(Gravity.CENTER);
             tvTitle.setTextSize(18);
-            if (title == null || title.length() == 0) {
+            if (MStringUtils.isNullOrEmpty(title)) {
                 tvTitle.setVisibility(View.GONE);
             } else {
                 tvTitle.setText(title);
