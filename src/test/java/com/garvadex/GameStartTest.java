@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -83,6 +82,6 @@ public class GameStartTest extends SdkTest {
     }
 
     private static void awaitInitSuccess() {
-        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.startsWith("msg:初始化成功回调")));
+        await(() -> logged("MainActivity", "msg:初始化成功回调"));
     }
 }

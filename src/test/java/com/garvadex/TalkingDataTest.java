@@ -3,7 +3,6 @@ package com.garvadex;
 import com.fenteria.fenteria.SdkTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -19,8 +18,7 @@ public class TalkingDataTest extends SdkTest {
         TalkingData.onEvent("bad", "not json");
         TalkingData.onEvent("none", null);
 
-        List<String> events = ShadowLog.getLogsForTag("TalkingDataGA").stream()
-                .map(l -> l.msg).filter(m -> m.startsWith("onEvent")).collect(Collectors.toList());
+        List<String> events = logs("TalkingDataGA").stream().filter(m -> m.startsWith("onEvent")).collect(Collectors.toList());
         assertEquals(singletonList("onEvent level_up {n=3}"), events);
     }
 }

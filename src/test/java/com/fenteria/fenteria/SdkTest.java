@@ -140,13 +140,23 @@ public abstract class SdkTest {
         await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
+    /** The messages logged under the tag, oldest first. */
+    protected static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** Whether a message starting with prefix was logged under the tag. */
+    protected static boolean logged(String tag, String prefix) {
+        return logs(tag).stream().anyMatch(msg -> msg.startsWith(prefix));
+    }
+
     /** The Lua calls the game received, as the engine stand-in logs them. */
     protected static List<String> luaCalls() {
-        List<String> calls = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            calls.add(item.msg);
-        }
-        return calls;
+        return logs("Cocos2dxLuaJavaBridge");
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -46,14 +46,6 @@ public class SdkInitLoginTest extends SdkTest {
         });
     }
 
-    private static boolean gameLog(String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            if (item.msg.startsWith("msg:" + msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** The login screen was asked for (not built: once shown, it is the top and is not asked for again). */
     private static void assertLoginScreenAsked() {
@@ -65,14 +57,14 @@ public class SdkInitLoginTest extends SdkTest {
     public void initStoresBaseAndProtocolElseFails() {
         SPUtils.putString("http_url", "http://127.0.0.1:9/");
         SdkHelper.onInitSDK();
-        await(() -> gameLog("初始化成功回调"));
+        await(() -> logged("MainActivity", "msg:初始化成功回调"));
         assertEquals(server.baseUrl(), SPUtils.getString("http_url"));
         assertTrue(SPUtils.getString("protocolUrl").startsWith(server.baseUrl()));
 
         SPUtils.putString("rich_configUrl", "http://127.0.0.1:9/init.json");
         SPUtils.putString("http_url", "http://127.0.0.1:9/");
         SdkHelper.onInitSDK();
-        await(() -> gameLog("初始化失败回调"));
+        await(() -> logged("MainActivity", "msg:初始化失败回调"));
     }
 
     @Test

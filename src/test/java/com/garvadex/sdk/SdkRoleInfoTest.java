@@ -5,7 +5,6 @@ import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,14 +22,6 @@ public class SdkRoleInfoTest extends SdkTest {
                 .put("isCreate", create).put("isEntryTown", false).put("isLvUp", lvUp).toString();
     }
 
-    private static boolean logged(String tag, String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(msg)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void roleInfoIsStoredAndLevelUpSendsEvents() throws Exception {

@@ -28,11 +28,7 @@ public class ChangeAccountTest extends SdkTest {
         // player01 changes its password on the change password screen, then logs in with the new one.
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         await(() -> ReflectionHelpers.getField(change, "idToken") != null);
-        ((EditText) change.findViewById(R.id.et_account)).setText("player01");
-        ((EditText) change.findViewById(R.id.et_old_password)).setText("secret1");
-        ((EditText) change.findViewById(R.id.et_verification_code)).setText(server.captcha(ReflectionHelpers.getField(change, "idToken")));
-        ((EditText) change.findViewById(R.id.et_password)).setText("newpass1");
-        click(change, R.id.btn_carry_out);
+        ChangePasswordTest.submit(change, server.captcha(ReflectionHelpers.getField(change, "idToken")));
         await(change::isFinishing);
         codes.clear();
         MenberAccountActivity member = next(MenberAccountActivity.class);

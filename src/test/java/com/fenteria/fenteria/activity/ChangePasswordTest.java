@@ -19,7 +19,8 @@ import static org.junit.Assert.assertFalse;
 
 public class ChangePasswordTest extends SdkTest {
 
-    private static void submit(ChangePasswordActivity screen, String captcha) {
+    /** Changes player01's password from secret1 to newpass1 with that captcha. */
+    static void submit(ChangePasswordActivity screen, String captcha) {
         ((EditText) screen.findViewById(R.id.et_account)).setText("player01");
         ((EditText) screen.findViewById(R.id.et_old_password)).setText("secret1");
         ((EditText) screen.findViewById(R.id.et_verification_code)).setText(captcha);

@@ -8,7 +8,6 @@ import com.fenteria.fenteria.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -35,8 +34,7 @@ public class MemberAccountTest extends SdkTest {
         assertEquals("player01", SPUtils.getString("loginName"));
         assertEquals(server.account("player01").token, SPUtils.getToken());
         assertEquals("0", SPUtils.getString("type"));
-        assertTrue(ShadowLog.getLogsForTag("AppsFlyerLib").stream()
-                .anyMatch(l -> l.msg.startsWith("trackEvent Complete Registration")));
+        assertTrue(logged("AppsFlyerLib", "trackEvent Complete Registration"));
 
         screen = submit("player01", "secret1", R.id.btn_member_account_login);
         await(() -> codes.size() == 2);

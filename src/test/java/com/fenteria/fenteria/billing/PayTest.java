@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
@@ -113,7 +112,7 @@ public class PayTest extends SdkTest {
         SdkServer.Order order = server.orders().get(0);
         assertTrue(order.paid);
         assertEquals("GPA.0001", order.orderNoGoogle);
-        String purchaseEvent = ShadowLog.getLogsForTag("AppsFlyerLib").stream().map(item -> item.msg)
+        String purchaseEvent = logs("AppsFlyerLib").stream()
                 .filter(msg -> msg.startsWith("trackEvent af_purchase ")).findFirst().orElse("");
         assertTrue(purchaseEvent, purchaseEvent.contains("af_revenue=30") && purchaseEvent.contains("af_currency=TWD")
                 && purchaseEvent.contains("af_receipt_id=" + order.orderNo));
@@ -151,7 +150,7 @@ public class PayTest extends SdkTest {
 
     /** How often postPay has stored a verification it could not send. */
     private static long storedPayCount() {
-        return ShadowLog.getLogsForTag("MLog").stream().filter(item -> item.msg.startsWith("addPayMap:")).count();
+        return logs("MLog").stream().filter(msg -> msg.startsWith("addPayMap:")).count();
     }
 
     @Test

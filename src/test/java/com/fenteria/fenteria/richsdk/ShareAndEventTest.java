@@ -11,11 +11,8 @@ import org.cocos2dx.lua.AppActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -58,13 +55,5 @@ public class ShareAndEventTest extends SdkTest {
         SdkHelper.setEvent("x");
         assertTrue(logs("AppEventsLogger").contains("logEvent x"));
         assertTrue(logs("AppsFlyerLib").contains("trackEvent x {rich_name=eventer01}"));
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }
