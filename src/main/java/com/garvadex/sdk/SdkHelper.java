@@ -171,8 +171,12 @@ public class SdkHelper {
                     default:
                         break;
                 }
-                //将回调的msg与标识打印出来，可以查看详细的回调数值。
-                Log.e("MainActivity", "msg:" + msg + "\t result:" + (result != null ? result.toString() : null));
+                //将回调的msg与标识打印出来，可以查看详细的回调数值。The token stays out of the log.
+                Map<String, String> logResult = result != null ? new HashMap<>(result) : null;
+                if (logResult != null) {
+                    logResult.remove("token");
+                }
+                Log.e("MainActivity", "msg:" + msg + "\t result:" + logResult);
             }
         });
         Map<String, String> extend = new HashMap<>();

@@ -67,6 +67,13 @@ public class SdkInitLoginTest extends SdkTest {
         await(() -> logged("MainActivity", "msg:初始化失败回调"));
     }
 
+    /** The session token reaches the game, and no log but the engine stand-in's. */
+    private static void assertTokenNotLogged(String token) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, item.tag.equals("Cocos2dxLuaJavaBridge") || !item.msg.contains(token));
+        }
+    }
+
     @Test
     public void loginReportsHeldSessionElseOpensLoginScreen() {
         SdkHelper.onInitSDK();
@@ -75,10 +82,12 @@ public class SdkInitLoginTest extends SdkTest {
 
         logIn("player1");
         String token = SPUtils.getToken();
+        assertTokenNotLogged(token);
         ShadowLog.clear();
         SdkHelper.login();
         await(() -> !luaCalls().isEmpty());
         assertEquals("sdk_login_ok[player1, " + token + ", " + server.account("player1").userId + ", 0]", luaCalls().get(0));
+        assertTokenNotLogged(token);
 
         Map<String, String> out = new HashMap<>();
         out.put("loginName", "player1");

@@ -80,7 +80,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                         }
                         // With isShowDialog false, failures stay silent to the user. Only the log
                         // and crash report record them.
@@ -110,13 +110,13 @@ public class PackOkHttpUtils {
                                     MyToast.showMessage(msg);
                                 }
                                 if (paramsHttp != null) {
-                                    setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                                    setCrashReport(context, "--onResponse--", paramsHttp, response);
                                 }
                                 callBack.onError("");
                             }
                         } catch (Exception e) {
                             if (paramsHttp != null) {
-                                setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                                setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             }
                             callBack.onError("");
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
@@ -154,7 +154,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                         }
                         if (isShowDialog) {
                             MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
@@ -165,7 +165,7 @@ public class PackOkHttpUtils {
                     public void onResponse(String response, int id) {
                         // 关闭progress
                         NewDialogUtils.dismissNewDialog();
-                        MLog.e(getClass().getSimpleName(), "--onResponse--" + response);
+                        MLog.e(getClass().getSimpleName(), "--onResponse--" + response.replaceAll("\"token\"\\s*:\\s*\"[^\"]*\"", "\"token\":\"\""));
                         try {
                             T baseBean = JsonUtils.fromJson(response, clas);
                             if (baseBean.getCode() == 0) {      // 返回码为0时为成功
@@ -179,13 +179,13 @@ public class PackOkHttpUtils {
                                     MyToast.showMessage(msg);
                                 }
                                 if (paramsHttp != null) {
-                                    setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                                    setCrashReport(context, "--onResponse--", paramsHttp, response);
                                 }
                                 callBack.onError("");
                             }
                         } catch (Exception e) {
                             if (paramsHttp != null) {
-                                setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                                setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             }
                             callBack.onError("");
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
@@ -219,7 +219,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e(getClass().getSimpleName(), "--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                         }
                         if (isShowDialog) {
                             MyToast.showMessage(MyApp.getStr(R.string.str_no_network_down_toast));
@@ -247,7 +247,7 @@ public class PackOkHttpUtils {
                                     MyToast.showMessage(msg);
                                 }
                                 if (paramsHttp != null) {
-                                    setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                                    setCrashReport(context, "--onResponse--", paramsHttp, response);
                                 }
                                 callBack.onError("");
                             }
@@ -255,7 +255,7 @@ public class PackOkHttpUtils {
                             // 关闭progress
                             NewDialogUtils.dismissNewDialog();
                             if (paramsHttp != null) {
-                                setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                                setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             }
                             callBack.onError("");
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
@@ -433,7 +433,7 @@ public class PackOkHttpUtils {
                         NewDialogUtils.dismissNewDialog();
                         MLog.e("--onError--" + e.getMessage());
                         if (paramsHttp != null) {
-                            setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                            setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             //最多重试三次
                             TimerTask task = new TimerTask() {
                                 public void run () {
@@ -474,13 +474,13 @@ public class PackOkHttpUtils {
                                         MyToast.showMessage(msg);
                                     }
                                     if (paramsHttp != null) {
-                                        setCrashReport(context, "--onResponse--", paramsHttp.toString(), response);
+                                        setCrashReport(context, "--onResponse--", paramsHttp, response);
                                     }
                                     callBack.onError("");
                                 }
                         } catch (Exception e) {
                             if (paramsHttp != null) {
-                                setCrashReport(context, "--onError--", paramsHttp.toString(), e.getMessage());
+                                setCrashReport(context, "--onError--", paramsHttp, e.getMessage());
                             }
                             callBack.onError("");
                             MLog.e(getClass().getSimpleName(), "--Exception--" + e.getMessage());
@@ -499,14 +499,18 @@ public class PackOkHttpUtils {
     }
 
     /**
-     * Reports only when all three strings are non-empty. An empty error message or an empty
-     * parameter string sends nothing.
+     * Reports only when basic and the error message are non-empty. The parameters are sent
+     * without the token and passwords.
      */
-    private static void setCrashReport(Context context, String basic, String msg, String errorStr) {
+    private static void setCrashReport(Context context, String basic, Map<String, String> paramsMap, String errorStr) {
         if (!MStringUtils.isNullOrEmpty(basic)
-                && !MStringUtils.isNullOrEmpty(msg)
+                && paramsMap != null
                 && !MStringUtils.isNullOrEmpty(errorStr)) {
-            CrashReport.putUserData(context, basic, msg);
+            Map<String, String> map = new HashMap<>(paramsMap);
+            map.remove("token");
+            map.remove("password");
+            map.remove("oldPassword");
+            CrashReport.putUserData(context, basic, map.toString());
             CrashReport.postCatchedException(new Throwable(basic + errorStr));
         }
     }

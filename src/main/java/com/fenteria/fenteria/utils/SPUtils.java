@@ -227,7 +227,8 @@ public class SPUtils {
     public static void putLoginName(LoginBean login, String pwd, String type) {
         if (type.equals("0")) {
             putString("loginNameold", login.getData().getLoginName());
-            putString("passwordold", pwd);
+            // Only the MD5 below is kept; a plain password stored by an older version is dropped.
+            remove("passwordold");
             addAccount(new AccountSpPutBean(login.getData().getLoginName(), MD5Utils.getMD5Str(pwd)));
         }
         putLoginName(login, type);
@@ -309,7 +310,7 @@ public class SPUtils {
     /**
      * 保存支付列表
      */
-    public static void setPayMapList(List<AccountSpPutBean> app) {
+    public static void setPayMapList(List<PaySpPutBean> app) {
         SharedPreferences sp = MyApp.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (app == null || app.size() <= 0)
