@@ -78,6 +78,10 @@ public class ChangePasswordActivity extends ActivityBase {
     @Override
     public void onStart() {
         super.onStart();
+        // onStart runs again when the user comes back; the code fetched or restored then stays.
+        if (!MStringUtils.isNullOrEmpty(idToken)) {
+            return;
+        }
         if (savedInstanceState == null) {
             getVerifCode();
         } else {

@@ -65,7 +65,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
     private Runnable toastRunnable = new Runnable() {
         @Override
         public void run() {
-            String fileName = MStringUtils.isNullOrEmpty(account) ? "1" : account + ".png";
+            String fileName = MStringUtils.isNullOrEmpty(account) ? "1.png" : account + ".png";
             //指定大小
             Bitmap bitmap = Bitmap
                     .createBitmap(ll_dialog.getWidth(), ll_dialog.getHeight(), Bitmap.Config.ARGB_8888);
@@ -169,6 +169,10 @@ public class OneClickRegistrationActivity extends ActivityBase {
     @Override
     public void onStart() {
         super.onStart();
+        // onStart runs again when the user comes back; the account made or restored then stays.
+        if (!MStringUtils.isNullOrEmpty(account)) {
+            return;
+        }
         if (savedInstance == null) {
             MViewUtils.setText(btn_iknow, MyApp.getStr(R.string.str_confirm));
             createUser();

@@ -12,7 +12,10 @@ import com.fenteria.fenteria.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +35,13 @@ public class ChangePasswordTest extends SdkTest {
     public void captchaShowsAndTheRightOneChangesThePassword() {
         server.addAccount("player01", "secret1");
         String oldHash = server.account("player01").password;
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        ChangePasswordActivity screen = controller.get();
         ImageView image = screen.findViewById(R.id.iv_verification_code);
         await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        controller.pause().stop().restart().resume(); // the user looks at another app and comes back
+        awaitNoCallInFlight();
+        assertEquals(1, Collections.frequency(server.requests(), "user/getVerifyCode"));
 
         submit(screen, "abcd");
         await(() -> "驗證碼錯誤".equals(ShadowToast.getTextOfLatestToast()));

@@ -17,10 +17,12 @@ import com.fenteria.fenteria.view.MDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +54,8 @@ public class OneClickRegistrationTest extends SdkTest {
     @Test
     public void createdAccountIsSavedToTheAlbumAndEntersTheGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OneClickRegistrationActivity screen = Robolectric.buildActivity(OneClickRegistrationActivity.class).setup().get();
+        ActivityController<OneClickRegistrationActivity> controller = Robolectric.buildActivity(OneClickRegistrationActivity.class).setup();
+        OneClickRegistrationActivity screen = controller.get();
         String accountPrefix = MyApp.getStr(R.string.str_account_colon);
         await(() -> text(screen, R.id.tv_onclick_registration_account).startsWith(accountPrefix));
         String account = text(screen, R.id.tv_onclick_registration_account).substring(accountPrefix.length());
@@ -69,6 +72,12 @@ public class OneClickRegistrationTest extends SdkTest {
         assertTrue(picture.length() > 0);
         assertEquals(MyApp.getStr(R.string.str_save_album), text(screen, R.id.tv_onclick_registration_prompt));
         assertFalse(text(screen, R.id.tv_onclick_registration_password).endsWith(MyApp.getStr(R.string.str_secret_x)));
+
+        controller.pause().stop().restart().resume(); // the user looks at another app and comes back
+        awaitNoCallInFlight();
+        assertEquals(1, Collections.frequency(server.requests(), "user/createUser"));
+        assertEquals(MyApp.getStr(R.string.str_account_colon) + account, text(screen, R.id.tv_onclick_registration_account));
+        assertEquals(MyApp.getStr(R.string.str_save_album), text(screen, R.id.tv_onclick_registration_prompt));
 
         click(screen, R.id.btn_iknow);
         awaitCode(3);
