@@ -18,11 +18,10 @@ import java.util.Map;
 public class BaseApplication extends MyApp {
     @Override
     public void onCreate() {
+        MultiDex.install(this);
         super.onCreate();
         TalkingDataGA.init(this, "YOUR_TALKINGDATA_APP_ID", this.getPackageName());
 
-        MultiDex.install(this);
-        super.onCreate();
         // Firebase is initialised on the app context before the instance ID is requested below,
         // because that request needs a default FirebaseApp.
         FirebaseApp.initializeApp(getAppContext());

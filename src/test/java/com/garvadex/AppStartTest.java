@@ -22,6 +22,7 @@ public class AppStartTest extends SdkTest {
         assertSame(RuntimeEnvironment.getApplication(), MyApp.getAppContext());
         assertEquals(BaseApplication.class, MyApp.getAppContext().getClass());
         assertEquals(15000, OkHttpUtils.getOkHttpClient().connectTimeoutMillis());
+        assertEquals(1, logs("AppsFlyerLib").stream().filter(msg -> msg.startsWith("startTracking")).count());
 
         await(() -> server.requests().contains("message/push/reportPushObject"));
         assertNotNull(server.pushToken(""));
