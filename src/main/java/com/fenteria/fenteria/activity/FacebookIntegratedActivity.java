@@ -326,6 +326,13 @@ public class FacebookIntegratedActivity extends ActivityBase {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The platform drops this screen's share listener, so a later share no longer reaches it.
+        FenteRiaSDKPlatform.getInstance().setListener((FenteRiaSDKShareListener) null);
+        super.onDestroy();
+    }
+
     private void startFb() {
         try {
             // Opens a page in the Facebook app. Any failure to launch is ignored.

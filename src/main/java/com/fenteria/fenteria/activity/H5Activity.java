@@ -112,7 +112,7 @@ public class H5Activity extends ActivityBase {
             } catch (Exception e) {
 
             }
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @SuppressLint("WebViewClientOnReceivedSslError")

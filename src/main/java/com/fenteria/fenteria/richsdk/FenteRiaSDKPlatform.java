@@ -616,8 +616,8 @@ public final class FenteRiaSDKPlatform {
         } catch (Exception e) {
         }
 
-        // The dialog opened here is dismissed on a non-zero order code; a network error calls
-        // payFrequency without dismissing it.
+        // postHttpGP closes the dialog opened here when the order request fails or returns a
+        // non-zero code.
         NewDialogUtils.setNewDialog();
         doGPBilling(activity, map);
     }
