@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.fenteria.fenteria.MyApp;
-
 import com.fenteria.fenteria.R;
 import com.fenteria.fenteria.SdkTest;
 import com.fenteria.fenteria.utils.MD5Utils;

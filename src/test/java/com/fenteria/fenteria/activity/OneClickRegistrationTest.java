@@ -76,7 +76,7 @@ public class OneClickRegistrationTest extends SdkTest {
         controller.pause().stop().restart().resume(); // the user looks at another app and comes back
         awaitNoCallInFlight();
         assertEquals(1, Collections.frequency(server.requests(), "user/createUser"));
-        assertEquals(MyApp.getStr(R.string.str_account_colon) + account, text(screen, R.id.tv_onclick_registration_account));
+        assertEquals(accountPrefix + account, text(screen, R.id.tv_onclick_registration_account));
         assertEquals(MyApp.getStr(R.string.str_save_album), text(screen, R.id.tv_onclick_registration_prompt));
 
         click(screen, R.id.btn_iknow);
