@@ -84,7 +84,7 @@ public class PermissionMgr {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent localIntent = new Intent(
-                                "android.settings.APPLICATION_DETAILS_SETTINGS");
+                                Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         localIntent.setData(Uri.fromParts("package", appActivity.getPackageName(), null));
                         appActivity.startActivityForResult(localIntent, permissionCode);
                     }

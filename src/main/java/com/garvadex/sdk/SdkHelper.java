@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.garvadex.ReflectionHelper;
+import com.fenteria.fenteria.richsdk.FenteRiaSDKAction;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKListener;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
 import com.fenteria.fenteria.richsdk.SPluginWrapper;
@@ -98,13 +99,13 @@ public class SdkHelper {
             public void onCallBack(int resultCode, Map<String, String> result) {
                 String msg = null;
                 switch (resultCode) {
-                    case 1:
+                    case FenteRiaSDKAction.ACTION_INIT_SUCCESS:
                         msg = "初始化成功回调";
                         break;
-                    case 2:
+                    case FenteRiaSDKAction.ACTION_INIT_FAILURE:
                         msg = "初始化失败回调";
                         break;
-                    case 3:
+                    case FenteRiaSDKAction.ACTION_LOGIN_SUCCESS:
                         msg = "登录成功回调";
                         // Any key missing from result is passed to Lua as null. This assumes
                         // result is non-null for code 3, although the log line below allows for a
@@ -112,60 +113,60 @@ public class SdkHelper {
                         ReflectionHelper.callLua("sdk_login_ok", result.get("loginName"), result.get("token"),
                                 result.get("userId"), result.get("platform"));
                         break;
-                    case 4:
+                    case FenteRiaSDKAction.ACTION_LOGIN_FAILURE:
                         msg = "登录失败回调";
                         ReflectionHelper.callLua("sdk_login_failed");
                         break;
-                    case 7:
+                    case FenteRiaSDKAction.ACTION_PAY_SUCCESS:
                         msg = "支付成功回调";
                         ReflectionHelper.callLua("sdk_pay_ok");
                         break;
-                    case 8:
+                    case FenteRiaSDKAction.ACTION_PAY_FAILURE:
                         ReflectionHelper.callLua("sdk_pay_failed");
                         msg = "支付失败回调";
                         break;
-                    case 31:
+                    case FenteRiaSDKAction.ACTION_LOGIN_OUT_SUCCESS:
                         msg = "账号退出成功回调";
                         ReflectionHelper.callLua("sdk_logout");
                         break;
-                    case 32:
+                    case FenteRiaSDKAction.ACTION_LOGIN_OUT_FAILURE:
                         msg = "帐号退出失败回调";
                         ReflectionHelper.callLua("sdk_logout_failed");
                         break;
-                    case 33:
+                    case FenteRiaSDKAction.ACTION_UPDATE_EXIT_GAME:
                         msg = "退出游戏";
                         break;
-                    case 34:
+                    case FenteRiaSDKAction.ACTION_UPDATE_FAILURE:
                         msg = "不需要升級";
                         break;
-                    case 37:
+                    case FenteRiaSDKAction.ACTION_NAMEUPDATE_SUCCESS:
                         msg = "角色名稱修改成功回调";
                         break;
-                    case 38:
+                    case FenteRiaSDKAction.ACTION_NAMEUPDATE_FAILURE:
                         msg = "角色名稱修改失败回调";
                         break;
-                    case 39:
+                    case FenteRiaSDKAction.ACTION_LEVELUPGRADE_SUCCESS:
                         msg = "角色等级升级成功回调";
                         break;
-                    case 40:
+                    case FenteRiaSDKAction.ACTION_LEVELUPGRADE_FAILURE:
                         msg = "角色等级升级失败回调";
                         break;
-                    case 41:
+                    case FenteRiaSDKAction.ACTION_ROLEINFO_SUCCESS:
                         msg = "设置角色信息成功回调";
                         break;
-                    case 42:
+                    case FenteRiaSDKAction.ACTION_ROLEINFO_FAILURE:
                         msg = "设置角色信息失败回调";
                         break;
-                    case 45:
+                    case FenteRiaSDKAction.ACTION_BIND_ACCOUNT_FACEBOOK_SUCCESS:
                         msg = "绑定facebook成功回调";
                         break;
-                    case 46:
+                    case FenteRiaSDKAction.ACTION_BIND_ACCOUNT_FAILURE:
                         msg = "绑定失败回调";
                         break;
-                    case 47:
+                    case FenteRiaSDKAction.ACTION_BIND_ACCOUNT_GOOGLE_SUCCESS:
                         msg = "绑定google成功回调";
                         break;
-                    case 49:
+                    case FenteRiaSDKAction.ACTION_BIND_ACCOUNT_NOT_ALLOWED:
                         msg = "不允许绑定";
                         break;
                     default:

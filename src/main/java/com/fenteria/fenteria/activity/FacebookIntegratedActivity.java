@@ -30,10 +30,12 @@ import com.fenteria.fenteria.entity.HttpBaseBean;
 import com.fenteria.fenteria.entity.InvitationNumBean;
 import com.fenteria.fenteria.http.PackOkHttpUtils;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
+import com.fenteria.fenteria.richsdk.FenteRiaSDKShareAction;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKShareListener;
 import com.fenteria.fenteria.richsdk.SPluginWrapper;
 import com.fenteria.fenteria.utils.CheckApkExist;
 import com.fenteria.fenteria.utils.DisplayUtils;
+import com.fenteria.fenteria.utils.GoogleUtils;
 import com.fenteria.fenteria.utils.JsonUtils;
 import com.fenteria.fenteria.utils.MLog;
 import com.fenteria.fenteria.utils.MStringUtils;
@@ -218,11 +220,10 @@ public class FacebookIntegratedActivity extends ActivityBase {
         FenteRiaSDKPlatform.getInstance().setListener(new FenteRiaSDKShareListener() {
             @Override
             public void onCallBack(int code, Map<String, String> map) {
-                // Code 51 is share success and 52 is share failure. Only success talks to the
-                // server.
+                // Only success talks to the server.
                 switch (code) {
                     // 分享成功
-                    case 51:
+                    case FenteRiaSDKShareAction.ACTION_SHARE_SUCCESS:
                         MLog.e("ACTION_SHARE_SUCCESS");
                         // Reports the share only while the reward is still open (isOver 0). The
                         // shared mapTypes gets this activity's id and an empty invitations value
@@ -234,7 +235,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
                         }
                         break;
                     // 分享失败
-                    case 52:
+                    case FenteRiaSDKShareAction.ACTION_SHARE_FAILURE:
                         MLog.e("ACTION_SHARE_FAILURE");
                         break;
                 }
@@ -574,9 +575,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10010 belongs to the plugin wrapper. Every other code is treated as a
-        // Facebook SDK result, including the game request dialog.
-        if (requestCode == 10010) {
+        // The Google login request code belongs to the plugin wrapper. Every other code is treated
+        // as a Facebook SDK result, including the game request dialog.
+        if (requestCode == GoogleUtils.RC_SIGN_LOGIN) {
             SPluginWrapper.onActivityResult(requestCode, resultCode, data);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);

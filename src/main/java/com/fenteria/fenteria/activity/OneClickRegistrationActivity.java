@@ -87,7 +87,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
                 setAccountPassword(true);
 
                 //让其他图库及时获取图片
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(OneClickRegistrationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                     }
@@ -145,7 +145,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
                         finish();
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(OneClickRegistrationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             startRequestPermission();
                         } else {
@@ -298,7 +298,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
             public void onClick(DialogInterface dialogInterface, int i) {
                 MViewUtils.setText(tv_onclick_registration_password, MyApp.getStr(R.string.str_password_colon) + password);
                 dialogInterface.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(OneClickRegistrationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         startRequestPermission();
                     } else {

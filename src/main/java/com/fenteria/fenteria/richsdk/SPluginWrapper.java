@@ -69,7 +69,7 @@ public final class SPluginWrapper {
             if (data != null) {
                 GoogleUtils.getInstance().setActivityResult(data, requestCode);
             } else {
-                FenteRiaSDKPlatform.getInstance().setCallBack(46, null);
+                FenteRiaSDKPlatform.getInstance().setCallBack(FenteRiaSDKAction.ACTION_BIND_ACCOUNT_FAILURE, null);
             }
         }
 

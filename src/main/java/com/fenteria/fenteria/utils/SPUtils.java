@@ -9,6 +9,7 @@ import com.fenteria.fenteria.MyApp;
 import com.fenteria.fenteria.entity.AccountSpPutBean;
 import com.fenteria.fenteria.entity.LoginBean;
 import com.fenteria.fenteria.entity.PaySpPutBean;
+import com.fenteria.fenteria.richsdk.FenteRiaSDKAction;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKPlatform;
 
 import java.lang.reflect.InvocationTargetException;
@@ -221,7 +222,7 @@ public class SPUtils {
         UserInfo.put("token", login.getData().getToken());
         UserInfo.put("loginName", login.getData().getLoginName());
         UserInfo.put("platform", type);
-        FenteRiaSDKPlatform.getInstance().setCallBack(3, UserInfo);
+        FenteRiaSDKPlatform.getInstance().setCallBack(FenteRiaSDKAction.ACTION_LOGIN_SUCCESS, UserInfo);
     }
 
     public static void putLoginName(LoginBean login, String pwd, String type) {
