@@ -44,8 +44,8 @@ public class BindConfirmActivity extends ActivityBase {
         if (getIntent() != null) {
             type = getIntent().getStringExtra("type");
         }
-        tv_bind_confirm_title = (TextView) findViewById(R.id.tv_bind_confirm_title);
-        tv_bind_confirm_content = (TextView) findViewById(R.id.tv_bind_confirm_content);
+        tv_bind_confirm_title = findViewById(R.id.tv_bind_confirm_title);
+        tv_bind_confirm_content = findViewById(R.id.tv_bind_confirm_content);
 
         findViewById(R.id.btn_bind_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class ChangeAccountActivity extends ActivityBase implements AdapterView.O
         ll_us_non = findViewById(R.id.ll_us_non);
         ll_us = findViewById(R.id.ll_us);
         ll_us_non = findViewById(R.id.ll_us_non);
-        tv_sign_deal_us = (TextView) findViewById(R.id.tv_sign_deal_us);
+        tv_sign_deal_us = findViewById(R.id.tv_sign_deal_us);
         findViewById(R.id.iv_change_account_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,9 +131,9 @@ public class ChangeAccountActivity extends ActivityBase implements AdapterView.O
                 }
             }
         });
-        et_change_account = (EditText) findViewById(R.id.et_change_account);
-        sign_checkbox = (CheckBox) findViewById(R.id.sign_checkbox);
-        sign_checkbox_us = (CheckBox) findViewById(R.id.sign_checkbox_us);
+        et_change_account = findViewById(R.id.et_change_account);
+        sign_checkbox = findViewById(R.id.sign_checkbox);
+        sign_checkbox_us = findViewById(R.id.sign_checkbox_us);
         rv_et_change = findViewById(R.id.rv_et_change);
         MViewUtils.setVisibiVISIBLE(tv_sign_deal_us.getText().toString().startsWith("使用者") ? ll_us_non : ll_us);
         MViewUtils.setVisibiGONE(tv_sign_deal_us.getText().toString().startsWith("使用者") ? ll_us : ll_us_non);
@@ -247,7 +247,7 @@ public class ChangeAccountActivity extends ActivityBase implements AdapterView.O
             if (convertView == null) {
                 convertView = View.inflate(ChangeAccountActivity.this, R.layout.item_number, null);
             }
-            TextView tv_number = (TextView) convertView.findViewById(R.id.tv_number);
+            TextView tv_number = convertView.findViewById(R.id.tv_number);
             MViewUtils.setText(tv_number, datas.get(position).getLoginName());
 
             View ib_delete = convertView.findViewById(R.id.ib_delete);

@@ -60,11 +60,11 @@ public class ChangePasswordActivity extends ActivityBase {
                 }
             }
         });
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_old_password = (EditText) findViewById(R.id.et_old_password);
-        et_verification_code = (EditText) findViewById(R.id.et_verification_code);
-        et_password = (EditText) findViewById(R.id.et_password);
-        iv_verification_code = (ImageView) findViewById(R.id.iv_verification_code);
+        et_account = findViewById(R.id.et_account);
+        et_old_password = findViewById(R.id.et_old_password);
+        et_verification_code = findViewById(R.id.et_verification_code);
+        et_password = findViewById(R.id.et_password);
+        iv_verification_code = findViewById(R.id.iv_verification_code);
         iv_verification_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

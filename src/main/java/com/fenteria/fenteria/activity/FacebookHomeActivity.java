@@ -32,7 +32,7 @@ public class FacebookHomeActivity extends ActivityBase {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        wvWebview = (WebView) findViewById(R.id.wv_webview);
+        wvWebview = findViewById(R.id.wv_webview);
         findViewById(R.id.ib_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -377,9 +377,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_like_gift_package, null);
                 holder = new LikeGiftPackageViewHolder();
-                holder.iv_status = (ImageView) convertView.findViewById(R.id.iv_status);
-                holder.tv_like_title = (TextView) convertView.findViewById(R.id.tv_like_title);
-                holder.tv_like_content = (TextView) convertView.findViewById(R.id.tv_like_content);
+                holder.iv_status = convertView.findViewById(R.id.iv_status);
+                holder.tv_like_title = convertView.findViewById(R.id.tv_like_title);
+                holder.tv_like_content = convertView.findViewById(R.id.tv_like_content);
                 convertView.setTag(holder);
             } else {
                 holder = (LikeGiftPackageViewHolder) convertView.getTag();
@@ -425,9 +425,9 @@ public class FacebookIntegratedActivity extends ActivityBase {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_invitation_package, null);
                 holder = new InvitationPackageViewHolder();
-                holder.tv_invitation_title = (TextView) convertView.findViewById(R.id.tv_invitation_title);
-                holder.tv_invitation_content = (TextView) convertView.findViewById(R.id.tv_invitation_content);
-                holder.btn_invitation = (TextView) convertView.findViewById(R.id.btn_invitation);
+                holder.tv_invitation_title = convertView.findViewById(R.id.tv_invitation_title);
+                holder.tv_invitation_content = convertView.findViewById(R.id.tv_invitation_content);
+                holder.btn_invitation = convertView.findViewById(R.id.btn_invitation);
                 convertView.setTag(holder);
             } else {
                 holder = (InvitationPackageViewHolder) convertView.getTag();
@@ -487,14 +487,14 @@ public class FacebookIntegratedActivity extends ActivityBase {
     }
 
     private void setLikeGiftPackage() {
-        lv_like_gift_package = (ListView) findViewById(R.id.lv_like_gift_package);
+        lv_like_gift_package = findViewById(R.id.lv_like_gift_package);
         likeGiftPackageAdapter = new LikeGiftPackageAdapter(this);
         lv_like_gift_package.setAdapter(likeGiftPackageAdapter);
         lv_like_gift_package.setDividerHeight(0);
     }
 
     private void setInvitationPackage() {
-        lv_invitation_package = (ListView) findViewById(R.id.lv_invitation_package);
+        lv_invitation_package = findViewById(R.id.lv_invitation_package);
         invitationPackageAdapter = new InvitationPackageAdapter(this);
         lv_invitation_package.setAdapter(invitationPackageAdapter);
         lv_invitation_package.setDividerHeight(0);

@@ -39,8 +39,8 @@ public class H5Activity extends ActivityBase {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        wvWebview = (WebView) findViewById(R.id.wv_webview);
-        tv_h5_title = (TextView) findViewById(R.id.tv_h5_title);
+        wvWebview = findViewById(R.id.wv_webview);
+        tv_h5_title = findViewById(R.id.tv_h5_title);
         findViewById(R.id.iv_h5_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,8 +36,8 @@ public class MenberAccountActivity extends ActivityBase {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_account = findViewById(R.id.et_account);
+        et_password = findViewById(R.id.et_password);
 
         findViewById(R.id.iv_member_account_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class MenberAccountActivity extends ActivityBase {
             }
         });
 
-        ivPasswordSee = (ImageView) findViewById(R.id.iv_password_see);
+        ivPasswordSee = findViewById(R.id.iv_password_see);
         ivPasswordSee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

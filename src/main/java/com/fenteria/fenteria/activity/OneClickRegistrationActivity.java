@@ -124,7 +124,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
             }
         });
         //登陆 or save
-        btn_iknow = (TextView) findViewById(R.id.btn_iknow);
+        btn_iknow = findViewById(R.id.btn_iknow);
         btn_iknow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,9 +160,9 @@ public class OneClickRegistrationActivity extends ActivityBase {
         });
         ll_dialog = findViewById(R.id.ll_dialog);
         isSave = true;
-        tv_onclick_registration_account = (TextView) findViewById(R.id.tv_onclick_registration_account);
-        tv_onclick_registration_password = (TextView) findViewById(R.id.tv_onclick_registration_password);
-        tv_onclick_registration_prompt = (TextView) findViewById(R.id.tv_onclick_registration_prompt);
+        tv_onclick_registration_account = findViewById(R.id.tv_onclick_registration_account);
+        tv_onclick_registration_password = findViewById(R.id.tv_onclick_registration_password);
+        tv_onclick_registration_prompt = findViewById(R.id.tv_onclick_registration_prompt);
 
     }
 

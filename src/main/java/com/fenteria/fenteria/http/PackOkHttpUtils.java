@@ -16,8 +16,6 @@ import com.fenteria.fenteria.utils.NewDialogUtils;
 import com.fenteria.fenteria.utils.SPUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -66,10 +64,10 @@ public class PackOkHttpUtils {
         MLog.e("--urlEnd--" + urlEnd);
         // paramsHttp is the caller's map, now carrying the common fields.
         final Map<String, String> paramsHttp = getParamsMap(paramsMap);
-        ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url(urlStr)
-                .addHeader("Connection", "close"))
+                .addHeader("Connection", "close")
                 .params(paramsHttp)
                 .build()
                 .execute(new StringCallback() {
@@ -141,8 +139,8 @@ public class PackOkHttpUtils {
             urlStr = SPUtils.getString("http_url") + urlEnd;
         }
         MLog.e("--urlEnd--" + urlStr);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(urlStr))
+        OkHttpUtils.post()
+                .url(urlStr)
                 .params(paramsHttp)
                 .addHeader("Connection", "close")
                 .build()
@@ -205,8 +203,8 @@ public class PackOkHttpUtils {
             urlStr = SPUtils.getString("http_url") + urlEnd;
         }
         MLog.e("--urlEnd--" + urlStr);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(urlStr))
+        OkHttpUtils.post()
+                .url(urlStr)
                 .params(paramsHttp)
                 .addHeader("Connection", "close")
                 .build()
@@ -281,8 +279,8 @@ public class PackOkHttpUtils {
             urlStr = SPUtils.getString("http_url") + ApiConfig.DO_GOOGLE_PAY;
         }
         MLog.e("--urlEnd--" + urlStr);
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(urlStr))
+        OkHttpUtils.post()
+                .url(urlStr)
                 .params(paramsHttp)
                 .addHeader("Connection", "close")
                 .build()
@@ -421,9 +419,9 @@ public class PackOkHttpUtils {
             urlStr = SPUtils.getString("http_url") + ApiConfig.USER_SETTING_INFO;
         }
         MLog.e("--urlEnd--" + urlStr);
-        ((PostFormBuilder) OkHttpUtils.post()
+        OkHttpUtils.post()
                 .url(urlStr)
-                .addHeader("Connection", "close"))
+                .addHeader("Connection", "close")
                 .params(paramsHttp)
                 .build()
                 .execute(new StringCallback() {
