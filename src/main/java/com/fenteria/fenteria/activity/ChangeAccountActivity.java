@@ -59,7 +59,6 @@ public class ChangeAccountActivity extends ActivityBase implements AdapterView.O
     protected void initViews(Bundle savedInstanceState) {
         ll_us_non = findViewById(R.id.ll_us_non);
         ll_us = findViewById(R.id.ll_us);
-        ll_us_non = findViewById(R.id.ll_us_non);
         tv_sign_deal_us = findViewById(R.id.tv_sign_deal_us);
         findViewById(R.id.iv_change_account_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +145,6 @@ public class ChangeAccountActivity extends ActivityBase implements AdapterView.O
                 et_change_account.setSelection(et_change_account.getText().length());
             }
         } else {
-            datas = SPUtils.getAccountList();
             if (datas != null && datas.size() > 0) {
                 //默认显示最后登录的账号
                 accountSpPutBean = datas.get(datas.size() - 1);

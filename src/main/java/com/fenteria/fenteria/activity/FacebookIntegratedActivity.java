@@ -471,16 +471,16 @@ public class FacebookIntegratedActivity extends ActivityBase {
             if (facebookExclamationMarkBeans.get(i).getType() == type) {
                 if (type == 1) {
                     if (mDatasLikeShare.size() > 0) {
-                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), mDatasLikeShare.get(mDatasLikeShare.size() - 1).getIsOver() == 0 ? true : false);
+                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), mDatasLikeShare.get(mDatasLikeShare.size() - 1).getIsOver() == 0);
                     }
                 } else if (type == 2) {
                     if (shareChListBean != null) {
-                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), shareChListBean.getIsOver() == 0 ? true : false);
+                        MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), shareChListBean.getIsOver() == 0);
                     }
                 } else if (type == 3) {
                     // For example, with need 5 the marker shows at 4 successes and hides at 5 or
                     // more.
-                    MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), praiseNumInvitation >= needNumInvitation ? false : true);
+                    MViewUtils.isVisOrInVis(facebookExclamationMarkBeans.get(i).getImageView(), praiseNumInvitation < needNumInvitation);
                 }
             }
         }

@@ -60,13 +60,12 @@ public class PackOkHttpUtils {
             //开启progress
             NewDialogUtils.setNewDialog();
         }
-        final String urlStr = urlEnd;
         MLog.e("--urlEnd--" + urlEnd);
         // paramsHttp is the caller's map, now carrying the common fields.
         final Map<String, String> paramsHttp = getParamsMap(paramsMap);
         OkHttpUtils
                 .get()
-                .url(urlStr)
+                .url(urlEnd)
                 .addHeader("Connection", "close")
                 .params(paramsHttp)
                 .build()

@@ -171,7 +171,6 @@ public final class FenteRiaSDKPlatform {
      */
     public void setEvent(final String event) {
         AppEventsLogger logger = AppEventsLogger.newLogger(MyApp.getAppContext().getTopActivity());
-        logger = AppEventsLogger.newLogger(MyApp.getAppContext().getTopActivity());
         logger.logEvent(event);  //Custom event
         setAfEvent(event, null);
     }
@@ -420,7 +419,6 @@ public final class FenteRiaSDKPlatform {
         PackOkHttpUtils.postHttp(MyApp.getAppContext(), HttpBaseBean.class, "user/getUserInfo", false, map, new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
             @Override
             public void onSuccess(HttpBaseBean bean, String msg) {
-                int codeInt = bean.getCode();
             }
 
             @Override
@@ -585,7 +583,7 @@ public final class FenteRiaSDKPlatform {
                         return;
                     } else {
                         if (MStringUtils.isNullOrEmpty(s.getUrl())) {
-                            PackOkHttpUtils.postPay(MyApp.getAppContext(), 1, JsonUtils.getMap(s.getUpMapStr()), new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
+                            PackOkHttpUtils.postPay(MyApp.getAppContext(), 1, upmap, new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
                                 @Override
                                 public void onSuccess(HttpBaseBean bean, String msg) throws JSONException {
                                 }

@@ -69,9 +69,7 @@ public class MViewUtils {
             if (!MStringUtils.isNullOrEmpty(string)) {
                 tv.setText(string.replace("\\n", "\n"));
                 if (string.indexOf("null") != -1) {
-                    String a = "null";
-                    String b = "";
-                    string = com.fenteria.fenteria.utils.MStringUtils.replace(string, a, b);
+                    string = MStringUtils.replace(string, "null", "");
                 }
             } else {
                 tv.setText("");

@@ -14,7 +14,7 @@ public class PicassoUtils {
      */
     public static void setImage(Context context, ImageView imageView, String url) {
         if (imageView == null) return;
-        if (MStringUtils.isNullOrEmpty((url))) return;
+        if (MStringUtils.isNullOrEmpty(url)) return;
         Picasso.with(context)
                 .load(url)
                 .into(imageView);
