@@ -96,14 +96,14 @@ public class TalkingData {
      *
      * @param orderId      the order id
      * @param iapId        the iap id
-     * @param amonutCents  the currency amount in cents
+     * @param amountCents  the currency amount in cents
      * @param currencyName the currency type
      * @param coinNum      the virtual currency amount
      */
-    public static void onChargeRequest(String orderId, String iapId, int amonutCents, String currencyName, int coinNum) {
+    public static void onChargeRequest(String orderId, String iapId, int amountCents, String currencyName, int coinNum) {
         // Cents are converted to whole currency units using double division to avoid integer
         // truncation, so 1999 becomes 19.99. The payment type is always reported as "allpay".
-        TDGAVirtualCurrency.onChargeRequest(orderId, iapId, (amonutCents/100.0d), currencyName, coinNum, "allpay");
+        TDGAVirtualCurrency.onChargeRequest(orderId, iapId, (amountCents/100.0d), currencyName, coinNum, "allpay");
     }
 
     /**

@@ -150,14 +150,14 @@ public class MyApp extends Application {
         getAppContext().startActivity(intent);
     }
 
-    public void startMyAppActShare(Class act, String typeT, String string) {
+    public void startMyAppActShare(Class act, String content, String map) {
         if (getTopActivity().getClass().equals(act))//如果栈顶是目标，则不再跳转
             return;
-        MLog.e(string);
+        MLog.e(map);
         Intent intent = new Intent(getAppContext(), act);
-        // The activity receives typeT under "content" and the raw string under "map".
-        intent.putExtra("content", typeT);
-        intent.putExtra("map", string);
+        // The activity receives the content under "content" and the request params under "map".
+        intent.putExtra("content", content);
+        intent.putExtra("map", map);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getAppContext().startActivity(intent);
     }
@@ -179,11 +179,11 @@ public class MyApp extends Application {
      * during the loop.
      */
     public void closeActivitys() {//关闭所有activity
-        List<Activity> time;
+        List<Activity> snapshot;
         synchronized (activitys) {
-            time = new ArrayList<>(activitys);
+            snapshot = new ArrayList<>(activitys);
         }
-        for (Activity activity : time) {
+        for (Activity activity : snapshot) {
             removeActivity(activity);
             activity.finish();
         }
@@ -199,11 +199,11 @@ public class MyApp extends Application {
      */
     public Activity getTopActivity() {
         synchronized (activitys) {
-            int size = activitys.size() - 1;
-            if (size < 0) {
+            int last = activitys.size() - 1;
+            if (last < 0) {
                 return null;
             }
-            return activitys.get(size);
+            return activitys.get(last);
         }
     }
 }

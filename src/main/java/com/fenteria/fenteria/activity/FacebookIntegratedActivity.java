@@ -67,7 +67,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
     private List<AllActivitysBean.DataBean.ChListBean> mDatasInvitation;
     private List<FacebookExclamationMarkBean> facebookExclamationMarkBeans = new ArrayList<>();
     private AllActivitysBean.DataBean.ChListBean shareChListBean;
-    private Map mapTypes;
+    private Map requestParams;
     private CornersLinearLayout ll_dialog;
     private ProgressBar progressBar;
 
@@ -211,8 +211,8 @@ public class FacebookIntegratedActivity extends ActivityBase {
                 if (!MViewUtils.isFastClick()) {
                     // Sharing needs both the request params from the "map" extra and a type 2
                     // entry. Without either, the button does nothing.
-                    if (mapTypes != null && shareChListBean != null)
-                        FenteRiaSDKPlatform.getInstance().setShareAct(FacebookIntegratedActivity.this, shareChListBean.getTitle(), shareChListBean.getGpLinkUrl(), mapTypes);
+                    if (requestParams != null && shareChListBean != null)
+                        FenteRiaSDKPlatform.getInstance().setShareAct(FacebookIntegratedActivity.this, shareChListBean.getTitle(), shareChListBean.getGpLinkUrl(), requestParams);
                 }
             }
         });
@@ -226,12 +226,12 @@ public class FacebookIntegratedActivity extends ActivityBase {
                     case FenteRiaSDKShareAction.ACTION_SHARE_SUCCESS:
                         MLog.e("ACTION_SHARE_SUCCESS");
                         // Reports the share only while the reward is still open (isOver 0). The
-                        // shared mapTypes gets this activity's id and an empty invitations value
+                        // shared requestParams gets this activity's id and an empty invitations value
                         // before it is posted.
                         if (shareChListBean != null && shareChListBean.getIsOver() == 0) {
-                            mapTypes.put("activityId", String.valueOf(shareChListBean.getId()));
-                            mapTypes.put("invitations", "");
-                            toShare(mapTypes);
+                            requestParams.put("activityId", String.valueOf(shareChListBean.getId()));
+                            requestParams.put("invitations", "");
+                            toShare(requestParams);
                         }
                         break;
                     // 分享失败
@@ -253,16 +253,16 @@ public class FacebookIntegratedActivity extends ActivityBase {
     private void initData() {
         String content = getIntent().getStringExtra("content");
         String mapstr = getIntent().getStringExtra("map");
-        // mapTypes is the common request param map. The share and invite flows later write
+        // requestParams is the common request param map. The share and invite flows later write
         // activityId and invitations into it.
-        mapTypes = JsonUtils.getMap(mapstr);
+        requestParams = JsonUtils.getMap(mapstr);
 
         // With no content the activity finishes, because there is nothing to show.
         if (MStringUtils.isNullOrEmpty(content)) {
-            MLog.e(mapstr + "::::" + mapTypes.toString());
+            MLog.e(mapstr + "::::" + requestParams.toString());
             finish();
         } else {
-            MLog.e("ContentMap:" + mapTypes.toString());
+            MLog.e("ContentMap:" + requestParams.toString());
             allActivitysBean = JsonUtils.fromJson(content, AllActivitysBean.class);
 
             // Type 1 and type 3 entries append all their items to their lists. For type 2, only
@@ -447,19 +447,19 @@ public class FacebookIntegratedActivity extends ActivityBase {
         }
     }
 
-    // 切换栏目：type 为活动类型，lx 为选中的栏目位置
-    private void isTypeVisi(int type, int lx) {
-        MViewUtils.setTextBackground(rl_left, (lx == 1) ? R.color.color_188FFF : R.color.color_E0E0E0);
-        MViewUtils.setTextBackground(rl_mid, (lx == 2) ? R.color.color_188FFF : R.color.color_E0E0E0);
-        MViewUtils.setTextBackground(rl_right, (lx == 3) ? R.color.color_188FFF : R.color.color_E0E0E0);
+    // 切换栏目：type 为活动类型，tab 为选中的栏目位置
+    private void isTypeVisi(int type, int tab) {
+        MViewUtils.setTextBackground(rl_left, (tab == 1) ? R.color.color_188FFF : R.color.color_E0E0E0);
+        MViewUtils.setTextBackground(rl_mid, (tab == 2) ? R.color.color_188FFF : R.color.color_E0E0E0);
+        MViewUtils.setTextBackground(rl_right, (tab == 3) ? R.color.color_188FFF : R.color.color_E0E0E0);
 
         MViewUtils.setVisibi(rl_bottom_like, type == 1);
         MViewUtils.setVisibi(rl_bottom_share_package, type == 2);
         MViewUtils.setVisibi(rl_bottom_invitation_package, type == 3);
 
-        MViewUtils.setTextColorRes(tv_left, (lx == 1) ? R.color.color_white : R.color.color_222222);
-        MViewUtils.setTextColorRes(tv_mid, (lx == 2) ? R.color.color_white : R.color.color_222222);
-        MViewUtils.setTextColorRes(tv_right, (lx == 3) ? R.color.color_white : R.color.color_222222);
+        MViewUtils.setTextColorRes(tv_left, (tab == 1) ? R.color.color_white : R.color.color_222222);
+        MViewUtils.setTextColorRes(tv_mid, (tab == 2) ? R.color.color_white : R.color.color_222222);
+        MViewUtils.setTextColorRes(tv_right, (tab == 3) ? R.color.color_white : R.color.color_222222);
     }
 
     // 设置感叹号
@@ -524,7 +524,7 @@ public class FacebookIntegratedActivity extends ActivityBase {
                     public void onSuccess(GameRequestDialog.Result result) {
                         MLog.e(result.getRequestId() + "id:" + result.getRequestRecipients().toString());
                         // Invites are always reported against the first invite item's id.
-                        mapTypes.put("activityId", String.valueOf(mDatasInvitation.get(0).getId()));
+                        requestParams.put("activityId", String.valueOf(mDatasInvitation.get(0).getId()));
                         if (result.getRequestRecipients() != null && result.getRequestRecipients().size() > 0) {
                             String invitations = "";
                             // Sends at most as many recipient ids as the last invite item needs,
@@ -547,11 +547,11 @@ public class FacebookIntegratedActivity extends ActivityBase {
                                     }
                                 }
                             }
-                            mapTypes.put("invitations", invitations);
+                            requestParams.put("invitations", invitations);
                         }
                         // The server is called even when no recipient came back. In that case
-                        // invitations keeps whatever value mapTypes already held.
-                        toInvitation(mapTypes);
+                        // invitations keeps whatever value requestParams already held.
+                        toInvitation(requestParams);
                     }
 
                     @Override

@@ -167,15 +167,15 @@ public class MenberAccountActivity extends ActivityBase {
         PackOkHttpUtils.postHttp(this, LoginBean.class, "user/platformLogin",
                 true, map, new PackOkHttpUtils.HttpCallBackListener<LoginBean>() {
                     @Override
-                    public void onSuccess(LoginBean obj, String demsg) {
-                        if (obj.getCode() == 0) {
-                            SPUtils.putLoginName(obj, passwordold, "0");
+                    public void onSuccess(LoginBean bean, String msg) {
+                        if (bean.getCode() == 0) {
+                            SPUtils.putLoginName(bean, passwordold, "0");
                             finish();
                         }
                     }
 
                     @Override
-                    public void onError(String demsg) {
+                    public void onError(String msg) {
 
                     }
                 });
@@ -185,16 +185,16 @@ public class MenberAccountActivity extends ActivityBase {
         PackOkHttpUtils.postHttp(this, LoginBean.class, "user/register",
                 true, map, new PackOkHttpUtils.HttpCallBackListener<LoginBean>() {
                     @Override
-                    public void onSuccess(LoginBean obj, String demsg) {
-                        if (obj.getCode() == 0) {
-                            SPUtils.putLoginName(obj, passwordold, "0");
+                    public void onSuccess(LoginBean bean, String msg) {
+                        if (bean.getCode() == 0) {
+                            SPUtils.putLoginName(bean, passwordold, "0");
                             FenteRiaSDKPlatform.getInstance().setEvent("Complete Registration");
                             finish();
                         }
                     }
 
                     @Override
-                    public void onError(String demsg) {
+                    public void onError(String msg) {
 
                     }
                 });

@@ -57,12 +57,12 @@ public class OneClickRegistrationActivity extends ActivityBase {
 
     public void saveBitmap() {
         NewDialogUtils.setNewDialog(this);
-        mHandler.postDelayed(toastRunnable, 2000);
+        mHandler.postDelayed(saveBitmapRunnable, 2000);
 
     }
 
     private Handler mHandler = new Handler();
-    private Runnable toastRunnable = new Runnable() {
+    private Runnable saveBitmapRunnable = new Runnable() {
         @Override
         public void run() {
             String fileName = MStringUtils.isNullOrEmpty(account) ? "1.png" : account + ".png";
@@ -149,10 +149,10 @@ public class OneClickRegistrationActivity extends ActivityBase {
                         if (ContextCompat.checkSelfPermission(OneClickRegistrationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             startRequestPermission();
                         } else {
-                            dialogForUpdate();
+                            dialogForSave();
                         }
                     } else {
-                        dialogForUpdate();
+                        dialogForSave();
                     }
 
                 }
@@ -207,7 +207,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         setAccountPassword(false);
                     } else {
-                        dialogForUpdate();
+                        dialogForSave();
                         if (mDialogUserGoToApp != null && mDialogUserGoToApp.isShowing()) {
                             mDialogUserGoToApp.dismiss();
 
@@ -285,7 +285,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
     private MDialog mDialog;
     MDialog.Builder builder;
 
-    private void dialogForUpdate() {
+    private void dialogForSave() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
             mDialog = null;
@@ -417,7 +417,7 @@ public class OneClickRegistrationActivity extends ActivityBase {
     @Override
     protected void onDestroy() {
         //移除callback
-        mHandler.removeCallbacks(toastRunnable);
+        mHandler.removeCallbacks(saveBitmapRunnable);
         super.onDestroy();
 
     }

@@ -569,20 +569,20 @@ public final class FenteRiaSDKPlatform {
     private void getUnfinishedOrder() {
         // Each stored entry with an upload map and no URL is resent through postPay mode 1;
         // results are ignored and entries are not removed here.
-        ArrayList<PaySpPutBean> myStRArr = SPUtils.getPayMapList();
-        if ((myStRArr != null) && (myStRArr.size() != 0)) {
+        ArrayList<PaySpPutBean> payList = SPUtils.getPayMapList();
+        if ((payList != null) && (payList.size() != 0)) {
 
-            for (PaySpPutBean s : myStRArr) {
+            for (PaySpPutBean pay : payList) {
 
-                if (!MStringUtils.isNullOrEmpty(s.getUpMapStr())) {
-                    Map<String, String> upmap = JsonUtils.getMap(s.getUpMapStr());
+                if (!MStringUtils.isNullOrEmpty(pay.getUpMapStr())) {
+                    Map<String, String> upmap = JsonUtils.getMap(pay.getUpMapStr());
                     // One unparseable entry deletes the whole payList and stops the loop,
                     // discarding entries not yet resent.
                     if (upmap == null) {
                         SPUtils.remove("payList");
                         return;
                     } else {
-                        if (MStringUtils.isNullOrEmpty(s.getUrl())) {
+                        if (MStringUtils.isNullOrEmpty(pay.getUrl())) {
                             PackOkHttpUtils.postPay(MyApp.getAppContext(), 1, upmap, new PackOkHttpUtils.HttpCallBackListener<HttpBaseBean>() {
                                 @Override
                                 public void onSuccess(HttpBaseBean bean, String msg) throws JSONException {
@@ -797,17 +797,17 @@ public final class FenteRiaSDKPlatform {
                     if (frequencyArr[2].equals("0")) {
                         // Integer.valueOf throws NumberFormatException if the stored count is not
                         // numeric.
-                        int RequencyNum = Integer.valueOf(frequencyArr[1]) + 1;
+                        int frequencyNum = Integer.valueOf(frequencyArr[1]) + 1;
                         // Example: stored "D|4|0" gives 5, so tips are requested and the count is
                         // not written back; paymentTips success then stores "D|5|1".
-                        if (RequencyNum >= 5) {
+                        if (frequencyNum >= 5) {
                             final Map<String, String> orderInfo = JsonUtils.getMap(SPUtils.getString("rich_orderInfo"));
                             if (orderInfo != null) {
                                 paymentTips(orderInfo, currentDate);
                             }
                         } else {
-                            SPUtils.putString("rich_payfrequency", currentDate + "|" + RequencyNum + "|0");
-                            MLog.e("RequencyNum:" + SPUtils.getString("rich_payfrequency"));
+                            SPUtils.putString("rich_payfrequency", currentDate + "|" + frequencyNum + "|0");
+                            MLog.e("frequencyNum:" + SPUtils.getString("rich_payfrequency"));
                         }
                     } else {
                         MLog.e("RequencyAll3:" + 1);

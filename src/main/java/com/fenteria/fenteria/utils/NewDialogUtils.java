@@ -59,7 +59,7 @@ public class NewDialogUtils {
         return messages[0].getLineNumber();
     }
 
-    public static String fun(Exception e) {
+    public static String getMethodName(Exception e) {
         StackTraceElement[] s = e.getStackTrace();
         if (s == null)
             return "";
@@ -84,7 +84,7 @@ public class NewDialogUtils {
 
     public static void dismissNewDialog(Exception e) {
         try {
-            MLog.e(getLineNumber(e) + fun(e));
+            MLog.e(getLineNumber(e) + getMethodName(e));
             if (null != dialog) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -217,12 +217,12 @@ public class SPUtils {
         putString("loginName", login.getData().getLoginName());
         putString("type", type);
         //把登陆信息传给SDK的登录方法
-        Map<String, String> UserInfo = new HashMap<>();
-        UserInfo.put("userId", String.valueOf(login.getData().getUserId()));
-        UserInfo.put("token", login.getData().getToken());
-        UserInfo.put("loginName", login.getData().getLoginName());
-        UserInfo.put("platform", type);
-        FenteRiaSDKPlatform.getInstance().setCallBack(FenteRiaSDKAction.ACTION_LOGIN_SUCCESS, UserInfo);
+        Map<String, String> userInfo = new HashMap<>();
+        userInfo.put("userId", String.valueOf(login.getData().getUserId()));
+        userInfo.put("token", login.getData().getToken());
+        userInfo.put("loginName", login.getData().getLoginName());
+        userInfo.put("platform", type);
+        FenteRiaSDKPlatform.getInstance().setCallBack(FenteRiaSDKAction.ACTION_LOGIN_SUCCESS, userInfo);
     }
 
     public static void putLoginName(LoginBean login, String pwd, String type) {
@@ -311,14 +311,14 @@ public class SPUtils {
     /**
      * 保存支付列表
      */
-    public static void setPayMapList(List<PaySpPutBean> app) {
+    public static void setPayMapList(List<PaySpPutBean> payList) {
         SharedPreferences sp = MyApp.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        if (app == null || app.size() <= 0)
+        if (payList == null || payList.size() <= 0)
             return;
 
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(app);
+        String jsonStr = gson.toJson(payList);
         editor.remove("payList");
         editor.putString("payList", jsonStr);
         editor.commit();
@@ -363,8 +363,8 @@ public class SPUtils {
         boolean flag = false;
         ArrayList<PaySpPutBean> payMapList = getPayMapList();
         if (payMapList.size() > 0) {
-            for (PaySpPutBean acc : payMapList) {
-                if (acc.getOrderNoSky().equals(paySettings.getOrderNoSky())) {
+            for (PaySpPutBean pay : payMapList) {
+                if (pay.getOrderNoSky().equals(paySettings.getOrderNoSky())) {
                     flag = true;
                 }
             }
