@@ -173,8 +173,9 @@ public class SdkHelper {
                         break;
                 }
                 //将回调的msg与标识打印出来，可以查看详细的回调数值。The token stays out of the log.
-                Map<String, String> logResult = result != null ? new HashMap<>(result) : null;
-                if (logResult != null) {
+                Map<String, String> logResult = null;
+                if (result != null) {
+                    logResult = new HashMap<>(result);
                     logResult.remove("token");
                 }
                 Log.e("MainActivity", "msg:" + msg + "\t result:" + logResult);
