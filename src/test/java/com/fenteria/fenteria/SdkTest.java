@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.fenteria.fenteria.activity.MenberAccountActivity;
 import com.fenteria.fenteria.entity.LoginBean;
 import com.fenteria.fenteria.http.PackOkHttpUtils;
 import com.fenteria.fenteria.richsdk.FenteRiaSDKListener;
@@ -106,6 +108,12 @@ public abstract class SdkTest {
             throw new RuntimeException(e);
         }
         assertTrue(view.performClick());
+    }
+
+    /** Types the account and password into the member account screen. */
+    protected static void enter(MenberAccountActivity screen, String account, String password) {
+        ((EditText) screen.findViewById(R.id.et_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
     }
 
     /** Logs in as the member account screen does: user/platformLogin, then SPUtils.putLoginName. */

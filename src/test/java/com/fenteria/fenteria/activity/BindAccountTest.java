@@ -3,7 +3,6 @@ package com.fenteria.fenteria.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
@@ -85,8 +84,7 @@ public class BindAccountTest extends SdkTest {
     private void logInOnScreen(String name) {
         server.addAccount(name, "secret1");
         MenberAccountActivity screen = Robolectric.buildActivity(MenberAccountActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_account)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_password)).setText("secret1");
+        enter(screen, name, "secret1");
         click(screen, R.id.btn_member_account_login);
         await(() -> name.equals(SPUtils.getString("loginName")));
     }

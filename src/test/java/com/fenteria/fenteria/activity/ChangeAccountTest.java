@@ -32,8 +32,7 @@ public class ChangeAccountTest extends SdkTest {
         await(change::isFinishing);
         codes.clear();
         MenberAccountActivity member = next(MenberAccountActivity.class);
-        ((EditText) member.findViewById(R.id.et_account)).setText("player01");
-        ((EditText) member.findViewById(R.id.et_password)).setText("newpass1");
+        enter(member, "player01", "newpass1");
         click(member, R.id.btn_member_account_login);
         awaitCode(3);
         assertTrue(member.isFinishing());

@@ -55,8 +55,7 @@ public class ChangePasswordTest extends SdkTest {
         assertEquals(MD5Utils.getMD5Str("newpass1"), server.account("player01").password);
 
         MenberAccountActivity member = next(MenberAccountActivity.class);
-        ((EditText) member.findViewById(R.id.et_account)).setText("player01");
-        ((EditText) member.findViewById(R.id.et_password)).setText("newpass1");
+        enter(member, "player01", "newpass1");
         click(member, R.id.btn_member_account_login);
         awaitCode(3);
         assertEquals(server.account("player01").token, SPUtils.getToken());

@@ -47,9 +47,4 @@ public class MemberAccountChecksTest extends SdkTest {
         click(screen, R.id.iv_password_see);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
-
-    private static void enter(MenberAccountActivity screen, String account, String password) {
-        ((EditText) screen.findViewById(R.id.et_account)).setText(account);
-        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-    }
 }

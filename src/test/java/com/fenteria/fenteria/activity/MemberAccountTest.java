@@ -1,7 +1,6 @@
 package com.fenteria.fenteria.activity;
 
 import android.content.Context;
-import android.widget.EditText;
 
 import com.fenteria.fenteria.MyApp;
 import com.fenteria.fenteria.R;
@@ -40,8 +39,7 @@ public class MemberAccountTest extends SdkTest {
 
     private static MenberAccountActivity submit(String name, String password, int button) {
         MenberAccountActivity screen = Robolectric.buildActivity(MenberAccountActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_account)).setText(name);
-        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        enter(screen, name, password);
         click(screen, button);
         return screen;
     }
